@@ -1,0 +1,14 @@
+package com.ixletra.ad
+
+/**
+ * onAdShowFail receives the ad error message, which may be null.
+ */
+interface OnAdShowListener {
+    fun onAdShow()
+
+    fun onAdClicked()
+
+    fun onAdDismissed()
+
+    fun onAdShowFail(msg: String?)
+}

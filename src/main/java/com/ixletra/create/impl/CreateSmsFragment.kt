@@ -1,0 +1,63 @@
+package com.ixletra.create.impl
+
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.ixletra.bean.CodeInfo
+import com.ixletra.bean.SmsCodeInfo
+import com.ixletra.databinding.FragmentSmsInputBinding
+
+class CreateSmsFragment : BaseImplFragment() {
+    private lateinit var mBinding: FragmentSmsInputBinding
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        mBinding = FragmentSmsInputBinding.inflate(inflater, container, false)
+        return mBinding.getRoot()
+    }
+
+    override fun parserSuccess(codeInfo: CodeInfo) {
+        // Infos of other types are ignored and both fields stay unchanged.
+        if (codeInfo !is SmsCodeInfo) {
+            return
+        }
+        val info: SmsCodeInfo = codeInfo
+        mBinding.etPhone.setText(info.getPhone())
+        mBinding.etMessage.setText(info.getMessage())
+    }
+
+    override fun getText(): String {
+        val phone = mBinding.etPhone.getText().toString()
+        val message = mBinding.etMessage.getText().toString()
+        // Both raw field values go to toText unchanged. No trimming or prefix is added here.
+        return SmsCodeInfo.CREATOR.toText(phone, message)
+    }
+
+    override fun getFormatContent(): String {
+        val phone = mBinding.etPhone.getText().toString()
+        val message = mBinding.etMessage.getText().toString()
+        val formatContent = SmsCodeInfo.CREATOR.toFormatContent(phone, message)
+        return formatContent
+    }
+
+    override fun getCodeInfo(): CodeInfo {
+        val phone = mBinding.etPhone.getText().toString()
+        val message = mBinding.etMessage.getText().toString()
+        // getText() rereads both fields, so the text matches phone and message as read here.
+        return SmsCodeInfo(getText(), phone, message)
+    }
+
+    override fun check(): Boolean {
+        // Only the phone is required. An empty message still passes and hides tvCheck.
+        if (TextUtils.isEmpty(mBinding.etPhone.getText().toString())) {
+            mBinding.tvCheck.visibility = View.VISIBLE
+            return false
+        }
+        mBinding.tvCheck.visibility = View.GONE
+        return true
+    }
+}

@@ -1,0 +1,87 @@
+package com.ixletra.create.impl
+
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.ixletra.bean.BarcodeSchema
+import com.ixletra.bean.CodeInfo
+import com.ixletra.bean.TextCodeInfo
+import com.ixletra.databinding.FragmentTextInputBinding
+import com.ixletra.utils.ClipboardUtil
+
+class CreateTextFragment : BaseImplFragment() {
+    private lateinit var mBinding: FragmentTextInputBinding
+    /**
+     * setText() sets this flag. It only takes effect if called before onViewCreated, which then
+     * copies the clipboard into editText.
+     */
+    private var isClipboard = false
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        mBinding = FragmentTextInputBinding.inflate(inflater, container, false)
+        return mBinding.getRoot()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (isClipboard) {
+            val text: CharSequence? = ClipboardUtil.getText()
+            mBinding.editText.setText(text)
+        }
+    }
+
+    /**
+     * This reads mBinding, so it must run after onCreateView. Called earlier, the lateinit access
+     * throws.
+     */
+    fun setCopyText() {
+        val text: CharSequence? = ClipboardUtil.getText()
+        mBinding.editText.setText(text)
+    }
+
+    override fun parserSuccess(codeInfo: CodeInfo) {
+        // The match is on schema, not class, so any TEXT-schema info fills the field with its
+        // content.
+        if (codeInfo.getSchema() == BarcodeSchema.TEXT) {
+            mBinding.editText.setText(codeInfo.getContent())
+        }
+    }
+
+    override fun getText(): String {
+        return mBinding.editText.getText().toString()
+    }
+
+    /**
+     * For plain text, the format content and getText() are the same raw string.
+     */
+    override fun getFormatContent(): String {
+        return mBinding.editText.getText().toString()
+    }
+
+    override fun getCodeInfo(): CodeInfo {
+        val text = mBinding.editText.getText().toString()
+        return TextCodeInfo(BarcodeSchema.TEXT, text)
+    }
+
+    override fun check(): Boolean {
+        if (TextUtils.isEmpty(mBinding.editText.getText().toString())) {
+            mBinding.tvCheck.visibility = View.VISIBLE
+            return false
+        }
+        mBinding.tvCheck.visibility = View.GONE
+        return true
+    }
+
+    /**
+     * Despite its name, this does not change editText. It only marks the clipboard for loading
+     * when the view is created.
+     */
+    fun setText() {
+        isClipboard = true
+    }
+}

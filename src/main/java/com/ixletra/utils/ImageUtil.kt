@@ -1,0 +1,132 @@
+package com.ixletra.utils
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.Rect
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.EncodeHintType
+import com.google.zxing.common.BitMatrix
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
+import com.journeyapps.barcodescanner.BarcodeEncoder
+import com.ixletra.bean.BarcodeSchema
+import java.util.Hashtable
+import kotlin.math.min
+
+class ImageUtil {
+
+    companion object {
+
+        private val encoder = BarcodeEncoder()
+
+        fun createQrCode(
+            content: String,
+            width: Int,
+            height: Int,
+            schema: BarcodeSchema,
+            logo: Bitmap?
+        ): Bitmap? {
+            // Every listed schema is encoded as DATA_MATRIX. Only unlisted schemas become QR_CODE,
+            // and only QR_CODE can receive a logo.
+            val type = when (schema) {
+                BarcodeSchema.AZTEC -> BarcodeFormat.DATA_MATRIX
+                BarcodeSchema.CODABAR -> BarcodeFormat.DATA_MATRIX
+                BarcodeSchema.CODE_128 -> BarcodeFormat.DATA_MATRIX
+                BarcodeSchema.CODE_39 -> BarcodeFormat.DATA_MATRIX
+                BarcodeSchema.CODE_93 -> BarcodeFormat.DATA_MATRIX
+                BarcodeSchema.DATA_MATRIX -> BarcodeFormat.DATA_MATRIX
+                BarcodeSchema.EAN_13 -> BarcodeFormat.DATA_MATRIX
+                BarcodeSchema.EAN_8 -> BarcodeFormat.DATA_MATRIX
+                BarcodeSchema.ITF -> BarcodeFormat.DATA_MATRIX
+                BarcodeSchema.PDF_417 -> BarcodeFormat.DATA_MATRIX
+                BarcodeSchema.UPC_A -> BarcodeFormat.DATA_MATRIX
+                BarcodeSchema.UPC_E -> BarcodeFormat.DATA_MATRIX
+                else -> BarcodeFormat.QR_CODE
+            }
+            return createQrCode(content, width, height, type, logo)
+        }
+
+        fun createQrCode(
+            content: String,
+            width: Int,
+            height: Int,
+            type: BarcodeFormat,
+            logo: Bitmap?
+        ): Bitmap? {
+            // Any encoding failure, such as content the format cannot hold, yields null instead of
+            // throwing.
+            try {
+                val hintMap = Hashtable<EncodeHintType, Any>()
+                hintMap[EncodeHintType.CHARACTER_SET] = "UTF-8"
+                if (type == BarcodeFormat.QR_CODE) {
+                    // Level H lets a QR code recover about 30% damaged modules, which leaves room
+                    // for the logo covering its centre. Margin 0 makes the code fill the bitmap.
+                    hintMap[EncodeHintType.ERROR_CORRECTION] = ErrorCorrectionLevel.H
+                    hintMap[EncodeHintType.MARGIN] = 0
+                }
+                val matrix = encoder.encode(content, type, width, height, hintMap)
+                // In ARGB, -0x1000000 is opaque black (0xFF000000) and -0x1 is opaque white.
+                val bitmap = createBitmap(matrix, -0x1000000, -0x1)
+                return if (logo != null && type == BarcodeFormat.QR_CODE) {
+                    addLogoToQRCode(bitmap, logo)
+                } else bitmap
+            } catch (e: Exception) {
+                e.printStackTrace()
+                return null
+            }
+        }
+
+        private fun createBitmap(matrix: BitMatrix, codeColor: Int, backgroundColor: Int): Bitmap {
+            val width = matrix.width
+            val height = matrix.height
+            // Pixels are stored row-major, with row y starting at y * width.
+            val pixels = IntArray(width * height)
+            for (y in 0 until height) {
+                val offset = y * width
+                for (x in 0 until width) {
+                    pixels[offset + x] = if (matrix.get(x, y)) codeColor else backgroundColor
+                }
+            }
+            val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+            bitmap.setPixels(pixels, 0, width, 0, 0, width, height)
+            return bitmap
+        }
+
+        private fun addLogoToQRCode(qrBitmap: Bitmap, logo: Bitmap): Bitmap {
+            val w = qrBitmap.width
+            val h = qrBitmap.height
+            // The logo is drawn on a copy, so qrBitmap itself is left unchanged.
+            val result = Bitmap.createBitmap(w, h, qrBitmap.config)
+            val canvas = Canvas(result)
+            canvas.drawBitmap(qrBitmap, 0f, 0f, null)
+            val size = 21.0
+            val daggerSize = 7.5
+            val paint = Paint().apply {
+                color = android.graphics.Color.WHITE
+                style = Paint.Style.FILL
+            }
+            // Fixed-size white square in the middle of the code that holds the logo
+            val block = 23.0
+            // The square does not depend on the bitmap size: left = top = 23 * 7.5 + 7.5 = 180 and
+            // right = bottom = (21 - 7.5) * 23 + 7.5 = 318. That gives a 138 px square, centred
+            // only on a 498 px bitmap.
+            val left = (0 + block * daggerSize + daggerSize).toInt()
+            val top = (0 + block * daggerSize + daggerSize).toInt()
+            val padding = 10
+            val right = ((size - daggerSize) * block + daggerSize).toInt()
+            val rect =
+                Rect(left, top, right, right)
+            canvas.drawRect(rect, paint)
+            val rw = rect.width()
+            val rh = rect.height()
+            // With padding 10, the logo is 138 - 20 = 118 px square at (190, 190).
+            val logoWidth = min(rw - padding * 2, rh - padding * 2)
+            val logoLeft = rect.left + padding
+            val logoTop = rect.top + padding
+            // Filtering is off, so scaling uses nearest-neighbour sampling and keeps edges hard.
+            val logoRect = Bitmap.createScaledBitmap(logo, logoWidth, logoWidth, false)
+            canvas.drawBitmap(logoRect, logoLeft.toFloat(), logoTop.toFloat(), null)
+            return result
+        }
+    }
+}
