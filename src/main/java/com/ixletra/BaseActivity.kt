@@ -13,9 +13,9 @@ abstract class BaseActivity : AppCompatActivity() {
         // Paired with popActivity in onDestroy; App reads this stack through
         // ActivityUtil.peekActivity.
         ActivityUtil.pushActivity(this)
-        val statusBarColor = statusBarColor
+        val statusBarColor = getStatusBarColor()
         // Zero means keep the theme's status bar color; subclasses opt in by overriding
-        // statusBarColor.
+        // getStatusBarColor.
         if(statusBarColor != 0) {
             updateStatusBarColor(statusBarColor)
         }
@@ -40,9 +40,8 @@ abstract class BaseActivity : AppCompatActivity() {
         ActivityUtil.popActivity()
     }
 
-    open val statusBarColor: Int
-        @ColorInt
-        get() = 0
+    @ColorInt
+    open fun getStatusBarColor(): Int = 0
 
     open val isLightModel: Boolean
         get() = false

@@ -424,20 +424,8 @@ class MainActivity : BaseActivity(), GoogleBillingHelper.OnBillingClientCallback
                 }
             }
             val scannerInfo = CodeInfo.parserScanner(barcode)
-            val codeInfo = BarcodeHistory(
-                0,
-                scannerInfo.schema,
-                "",
-                scannerInfo.content,
-                scannerInfo.toFormatContent(),
-                path,
-                0,
-                false,
-                0,
-                0,
-                1,
-                0, 0
-            )
+            val codeInfo = BarcodeHistory(schema = scannerInfo.schema, name = "", content = scannerInfo.content,
+                formatContent = scannerInfo.toFormatContent(), photoPath = path)
             val db = QRDatabase.get()
             // The id returned by the insert replaces the 0 placeholder.
             codeInfo.id = db.saveScannerInfo(codeInfo)

@@ -59,12 +59,13 @@ class CalenderCodeInfo(content: String,
 
         /**
          * Input is read as UTC but printed in the device time zone, e.g. 20241118T153000 becomes
-         * 2024-11-18 23:30:00 at UTC+8. Input that doesn't match the pattern throws
-         * ParseException.
+         * 2024-11-18 23:30:00 at UTC+8. A date-only value such as 20241118 is read as local
+         * midnight. Input that matches neither pattern throws ParseException.
          */
         fun formatDateTime(date:String):String{
-            val originalFormat = SimpleDateFormat("yyyyMMdd'T'HHmmss", Locale.getDefault()).apply {
-                timeZone = TimeZone.getTimeZone("UTC")
+            val dateOnly = !date.contains("T")
+            val originalFormat = SimpleDateFormat(if (dateOnly) "yyyyMMdd" else "yyyyMMdd'T'HHmmss", Locale.getDefault()).apply {
+                if (!dateOnly) timeZone = TimeZone.getTimeZone("UTC")
             }
             // 定义目标格式
             val targetFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")

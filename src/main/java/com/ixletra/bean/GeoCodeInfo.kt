@@ -6,8 +6,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * Parsed geo data; search is always non-null, so content without a query cannot be turned into an
- * instance.
+ * Parsed geo data; search is always non-null, and content without a query gets an empty search.
  */
 class GeoCodeInfo(content:String,val latitude:Double,val longitude:Double,val search:String):CodeInfo(BarcodeSchema.GEO,content){
 
@@ -77,10 +76,8 @@ class GeoCodeInfo(content:String,val latitude:Double,val longitude:Double,val se
             jsonObject.put("lat", lat)
             jsonObject.put("lon", lon)
 
-            // The search key is added only when exactly one "?q=" is present.
-            if (parts.size == 2) {
-                jsonObject.put("search", parts[1])
-            }
+            // search is the text after exactly one "?q=", else empty.
+            jsonObject.put("search", if (parts.size == 2) parts[1] else "")
 
             return jsonObject.toString()
         }

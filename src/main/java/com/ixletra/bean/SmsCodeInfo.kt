@@ -44,10 +44,10 @@ class SmsCodeInfo(content:String,val phone:String,val message:String): CodeInfo(
             }
         }
         /**
-         * ("+123","hi") gives "smsto:+123:hi".
+         * ("+123","hi") gives "sms:+123?body=hi", the form parser reads.
          */
         fun toText(phone:String,message: String):String{
-            return "smsto:$phone:$message"
+            return "sms:$phone?body=$message"
         }
 
         /**

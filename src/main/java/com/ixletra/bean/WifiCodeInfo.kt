@@ -84,9 +84,9 @@ class WifiCodeInfo(content: String, val name: String, val password: String, val 
             // Text without the "WIFI:" prefix yields an empty string, not a JSON object.
             if (!wifiText.startsWith("WIFI:")) return ""
             return JSONObject().apply {
-                // Example: "WIFI:T:WPA;S:Home;P:abc;;" gives wifi_model "WPA", wifi_name "Home"
-                // and wifi_pwd "abc". Empty pieces from ";;" are dropped, unknown fields such as
-                // "H:" are ignored, and a repeated field keeps its last value.
+                // Example: "WIFI:T:WPA;S:Home;P:abc;;" gives wifi_model 2 (WPA 2, WEP 3, else 1),
+                // wifi_name "Home" and wifi_pwd "abc". Empty pieces from ";;" are dropped, unknown
+                // fields such as "H:" are ignored, and a repeated field keeps its last value.
                 wifiText.substringAfter("WIFI:")
                     .split(";")
                     .filter {
@@ -94,7 +94,7 @@ class WifiCodeInfo(content: String, val name: String, val password: String, val 
                     }.forEach {
                         when {
                             it.startsWith("T:") -> {
-                                put("wifi_model", it.substringAfter("T:"))
+                                put("wifi_model", when (it.substringAfter("T:")) { "WPA" -> 2; "WEP" -> 3; else -> 1 })
                             }
                             it.startsWith("S:") -> {
                                 put("wifi_name", it.substringAfter("S:"))

@@ -25,7 +25,7 @@ class CreateFragment : BaseFragment() {
             }
         }
 
-        fun getIndex(): Int = 2
+        val index = 2
     }
 
     private lateinit var mBinding: FragmentCreateBinding

@@ -70,7 +70,7 @@ class CreateQrCodeFragment : Fragment() {
             addItemDecoration(object : RecyclerView.ItemDecoration() {
 
                 // Computed once for the list layout; the grid branch converts its values per call.
-                val margin = dp(12)
+                val margin = 12.dp()
 
                 // Grid example: item 0 gets 12dp on top. Item 1 gets 16dp above and below. Items
                 // 2–4 get no top because item 1's bottom already separates them. Later rows get
@@ -79,19 +79,19 @@ class CreateQrCodeFragment : Fragment() {
                 override fun getItemOffsets(outRect: Rect, itemPosition: Int, parent: RecyclerView) {
                     if (mViewIndex == INDEX_1) {
                         if (itemPosition == 0) {
-                            outRect.top = dp(12)
+                            outRect.top = 12.dp()
                         } else if (itemPosition != 1) {
                             if (itemPosition != 2 && itemPosition != 3 && itemPosition != 4) {
-                                outRect.top = dp(16)
+                                outRect.top = 16.dp()
                             }
                             if (itemPosition == 2 || itemPosition == 5 || itemPosition == 8) {
-                                outRect.left = dp(32)
+                                outRect.left = 32.dp()
                             }
                             if (itemPosition == 4 || itemPosition == 7 || itemPosition == 10) {
-                                outRect.right = dp(32)
+                                outRect.right = 32.dp()
                             }
                         } else {
-                            outRect.top = dp(16)
+                            outRect.top = 16.dp()
                             outRect.bottom = outRect.top
                         }
                     } else {

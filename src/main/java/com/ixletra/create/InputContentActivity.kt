@@ -387,8 +387,8 @@ class InputContentActivity : BaseActivity() {
         //保存到数据库
         var correct = false
         // Only the free-text barcode formats are re-parsed. If the content reads as a link, the
-        // history row takes that parsed CodeInfo and correct=true. Otherwise it keeps the
-        // fragment's CodeInfo with correct=false.
+        // history row takes that parsed CodeInfo and isChange=1 (the result screen then still
+        // widens the barcode image). Otherwise it keeps the fragment's CodeInfo with isChange=0.
         val info = checkSchema(createInfo!!.schema, content)
         var finalCodeInfo = cInfo
         if (info != null) {
@@ -396,7 +396,8 @@ class InputContentActivity : BaseActivity() {
             finalCodeInfo = info
         }
         barcodeHistory = BarcodeHistory(
-            schema = finalCodeInfo.schema, correct = correct
+            schema = finalCodeInfo.schema, name = "", content = content, formatContent = formatContent,
+            photoPath = "", isScanner = 0, isChange = if (correct) 1 else 0
         )
         val history = barcodeHistory!!
 

@@ -144,7 +144,7 @@ internal class QrCodeAdapter(
 
     fun refresh(itemInfo: BarcodeInfo) {
       mBinding.ivIcon.setImageResource(itemInfo.icon)
-      mBinding.tvTitle.text = itemInfo.content
+      mBinding.tvTitle.setText(itemInfo.content)
       // Only the icon is clickable here. The listener is set again on each bind so a recycled
       // holder reports its current item.
       mBinding.ivIcon.setOnClickListener {
@@ -162,7 +162,7 @@ internal class QrCodeAdapter(
     ) {
     fun refresh(itemInfo: BarcodeInfo) {
       mBinding.ivIcon.setImageResource(itemInfo.icon)
-      mBinding.tvTitle.text = itemInfo.content
+      mBinding.tvTitle.setText(itemInfo.content)
 
       // Here the whole row is clickable.
       mBinding.root.setOnClickListener {

@@ -218,19 +218,20 @@ class HistoryAdapter(private val callback: OnHistoryItemCallback) :
     }
 
     /**
-     * position counts title and item rows only, with no ad shift. A title row returns null and
-     * removes nothing.
+     * position is an adapter position; rows after the ad move up by one, as in onBindViewHolder.
+     * A title row returns null and removes nothing.
      */
     fun removePosition(position: Int): BarcodeHistory? {
+        val realPosition = if (hasAd() && position > 3) position - 1 else position
         var index = 0
         for ((title, items) in mDataMap) {
-            if (index == position) {
+            if (index == realPosition) {
                 return null
             } else {
                 index += 1
             }
             for ((itemIndex, item) in items.withIndex()) {
-                if (index == position) {
+                if (index == realPosition) {
                     val mutableList = items.toMutableList()
                     mutableList.removeAt(itemIndex)
                     mDataMap[title] = mutableList

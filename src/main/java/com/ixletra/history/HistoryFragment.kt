@@ -59,23 +59,25 @@ class HistoryFragment: BaseFragment() {
     }
 
     private var searchBarcodeHistories: List<BarcodeHistory>? = null
-    private var mBarcodeSchema: BarcodeSchema? = null
-    private var isFavorite: Boolean? = null
+    internal var mBarcodeSchema: BarcodeSchema? = null
+    internal var isFavorite: Boolean? = null
     private var itemTouchHelper: ItemTouchHelper? = null
     private var morePopupWindow: PopupWindow? = null
 
-    private val mAdapter = HistoryAdapter(object : HistoryAdapter.OnHistoryItemCallback {
+    internal val mAdapter = HistoryAdapter(object : HistoryAdapter.OnHistoryItemCallback {
         override fun onItemClick(history: BarcodeHistory) {
             val codeInfo = CodeInfo.parserContent(history.content, history.formatContent, history.schema)
             // isScanner is stored as an Int, and only the value 1 counts as true.
-            currentActivity()?.toScanResult(codeInfo, history, isScanner = (history.isScanner==1), fromHistory = true)
+            currentActivity()?.toScanResult(codeInfo, history, isScanner = (history.isScanner==1), isHistory = true)
         }
         override fun onMoreClick(view: View, history: BarcodeHistory, type: String) {
             showPopupWindow(view, false, history, type)
         }
 
         override fun onFavorite(history: BarcodeHistory) {
-            updateFavorite(history)
+            GlobalScope.launch(Dispatchers.IO) {
+                updateFavorite(history)
+            }
         }
 
         // Called by the adapter when its list runs empty, for example after the last item is
@@ -84,7 +86,7 @@ class HistoryFragment: BaseFragment() {
             mBinding.noEmptyView.visibility = View.VISIBLE
         }
     })
-    private var mSearchContent: String = ""
+    internal var mSearchContent: String = ""
 
     private val mAdManager = AppAdManager()
 
@@ -332,16 +334,15 @@ class HistoryFragment: BaseFragment() {
         }
     }
 
-    private suspend fun realQueryData() {
+    internal suspend fun realQueryData() {
         // Inside each date group, records are ordered newest first by their timestamp.
         val dateGroups = queryData().mapValues { entry ->
-            entry.value.sortedByDescending { it.date }
-        }
+            entry.value.sortedByDescending { it.date }.toMutableList()
+        }.toMutableMap()
 
         withContext(Dispatchers.Main) {
-            mAdapter.setItems(dateGroups)
+            refreshList(dateGroups)
             mBinding.recyclerView.scheduleLayoutAnimation()
-            mBinding.noEmptyView.visibility = if (mAdapter.isEmpty) View.VISIBLE else View.GONE
         }
     }
 
@@ -351,6 +352,7 @@ class HistoryFragment: BaseFragment() {
         // wrapped in % wildcards for a substring match: "abc" becomes "%abc%".
         val data = QRDatabase.get()
             .searchBarcodeHistory(if (TextUtils.isEmpty(mSearchContent)) null else "%$mSearchContent%", mBarcodeSchema, isFavorite)
+            .filter { it.isDelete == 0 } // the query itself does not skip soft-deleted rows
 
         // Holds the latest query result, already filtered by text, type and favorite. Export
         // writes exactly this list, so it exports what the user is currently filtering for.
@@ -381,7 +383,7 @@ class HistoryFragment: BaseFragment() {
         val layoutInflater = LayoutInflater.from(requireActivity())
         val popupView = layoutInflater.inflate(R.layout.popup_search_layout, null)
         // The popup is 270dp wide and as tall as its content.
-        morePopupWindow = PopupWindow(popupView, dp(270), WindowManager.LayoutParams.WRAP_CONTENT)
+        morePopupWindow = PopupWindow(popupView, 270.dp(), WindowManager.LayoutParams.WRAP_CONTENT)
         val searchUrl = popupView.findViewById<ViewGroup>(R.id.search_url)
         // The option matching the active type is highlighted. Its first child must be a TextView
         // for the text color change.
@@ -508,8 +510,8 @@ class HistoryFragment: BaseFragment() {
         view.getLocationOnScreen(location)
         // The popup is shifted 80dp left of the anchor and placed 10dp below it. Example: anchor
         // at x=300px, y=500px, 40px tall, density 2 gives x=140, y=560.
-        val popupX = location[0] - dp(80)
-        val popupY = location[1] + view.height + dp(10) // 距离点击位置下方10dp
+        val popupX = location[0] - 80.dp()
+        val popupY = location[1] + view.height + 10.dp() // 距离点击位置下方10dp
 
         popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, popupX, popupY)
     }
@@ -540,8 +542,8 @@ class HistoryFragment: BaseFragment() {
 
         val location = IntArray(2)
         view.getLocationOnScreen(location)
-        val popupX = location[0] - dp(80)
-        val popupY = location[1] + view.height + dp(10) // 距离点击位置下方10dp
+        val popupX = location[0] - 80.dp()
+        val popupY = location[1] + view.height + 10.dp() // 距离点击位置下方10dp
 
         popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, popupX, popupY)
     }
@@ -554,12 +556,7 @@ class HistoryFragment: BaseFragment() {
 
     private fun delete(isAll: Boolean, id: Long) {
         GlobalScope.launch(Dispatchers.IO) {
-            val database = QRDatabase.get()
-            if (isAll) {
-                database.deleteBarcodeHistory()
-            } else {
-                database.deleteBarcodeHistory(id)
-            }
+            deleteRecords(isAll, id)
             withContext(Dispatchers.Main) {
                 searchData()
             }
@@ -571,27 +568,10 @@ class HistoryFragment: BaseFragment() {
             requireActivity(),
             history.schema,
             history.name,
-            type
-        ) { name ->
-            GlobalScope.launch(Dispatchers.IO) {
-                QRDatabase.get().updateBarcodeHistoryName(history.id, name)
-                withContext(Dispatchers.Main) {
-                    searchData()
-                }
-            }
-        }
+            type,
+            HistoryFragmentEditName(history, this)
+        )
         editDialog.show()
-    }
-
-    private fun updateFavorite(history: BarcodeHistory) {
-        GlobalScope.launch(Dispatchers.IO) {
-            // Toggles the favorite flag: true becomes null, and null (or false) becomes true. The
-            // list is then re-queried so the star and the favorite filter reflect the change.
-            QRDatabase.get().updateBarcodeHistoryFavorite(history.id, if (history.favorite == true) null else true)
-            withContext(Dispatchers.Main) {
-                searchData()
-            }
-        }
     }
 
     fun launchFilePicker() {
@@ -663,10 +643,7 @@ class HistoryFragment: BaseFragment() {
                 val histories = CsvUtil.importCSV(requireActivity(), uri)
                 if (histories.isNotEmpty()) {
                     GlobalScope.launch(Dispatchers.IO) {
-                        QRDatabase.get().insertBarcodeHistories(histories)
-                        withContext(Dispatchers.Main) {
-                            searchData()
-                        }
+                        saveResults(histories)
                     }
                 }
             }

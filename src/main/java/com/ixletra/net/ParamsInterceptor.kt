@@ -5,6 +5,7 @@ import com.ixletra.App
 import com.ixletra.utils.AppRefer
 import com.ixletra.utils.AppUtil
 import com.ixletra.utils.EncryptUtil
+import com.ixletra.utils.ParamsUtil
 import java.io.IOException
 import java.util.Random
 import okhttp3.HttpUrl
@@ -25,6 +26,7 @@ class ParamsInterceptor : Interceptor {
         val builder = HttpUrl.Builder()
             .scheme(url.scheme)
             .host(url.host)
+            .port(url.port)
         for (s in url.pathSegments) {
             builder.addEncodedPathSegments(s)
         }
@@ -38,14 +40,14 @@ class ParamsInterceptor : Interceptor {
         builder.addEncodedQueryParameter("did", App.mUserId ?: "")
         builder.addEncodedQueryParameter("pkg", AppUtil.packageName)
         builder.addEncodedQueryParameter("cv", AppUtil.versionName)
-        builder.addEncodedQueryParameter("refer", AppRefer.getRefer())
+        builder.addEncodedQueryParameter("refer", AppRefer.refer)
         builder.addEncodedQueryParameter("cvc", AppUtil.versionCode.toString())
         builder.addEncodedQueryParameter("cnl", "gp")
-        builder.addEncodedQueryParameter("did", AppUtil.uid)
+        builder.addEncodedQueryParameter("did", ParamsUtil.uid)
         builder.addEncodedQueryParameter("mcc", AppUtil.simMcc)
         builder.addEncodedQueryParameter("mnc", AppUtil.mnc)
-        builder.addEncodedQueryParameter("lang", AppUtil.oSLang)
-        builder.addEncodedQueryParameter("rgn", AppUtil.oSCountry)
+        builder.addEncodedQueryParameter("lang", ParamsUtil.oSLang)
+        builder.addEncodedQueryParameter("rgn", ParamsUtil.oSCountry)
         builder.addEncodedQueryParameter("at", AppUtil.openTime.toString())
         // A new random value on each request, so repeated identical calls still get distinct URLs.
         builder.addEncodedQueryParameter("_random", Random().nextInt().toString())

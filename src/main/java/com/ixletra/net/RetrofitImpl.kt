@@ -32,7 +32,7 @@ class RetrofitImpl {
          */
         fun <T> createApiService(service: Class<T>): T {
             val retrofit: Retrofit = Retrofit.Builder()
-                .baseUrl("https://api.service.example")
+                .baseUrl(System.getProperty("ixletra.server") ?: "https://api.service.example")
                 .client(mHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()

@@ -365,7 +365,7 @@ class CameraHelper(
     override fun surfaceCreated(holder: SurfaceHolder) {
         isSurfaceCreate = true
         // The camera is opened only if openCamera was already called and the fragment is showing.
-        if (hasPermission && mFragment.isShow()) {
+        if (hasPermission && mFragment.isShow) {
             openCamera()
         }
     }

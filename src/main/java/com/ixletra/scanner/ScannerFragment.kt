@@ -139,16 +139,16 @@ class ScannerFragment : BaseFragment() {
                                 }
                             }
                         }
-                        val content = CodeInfo.parserScanner(result)
-                        val scannerInfo = BarcodeHistory(content = content.content,
-                            title = content.schema, formatContent = content.toFormatContent(), bitmapPath = bitmapPath)
+                        val content = CodeInfo.parserScanner(result!!)
+                        val scannerInfo = BarcodeHistory(schema = content.schema, name = "", content = content.content,
+                            formatContent = content.toFormatContent(), photoPath = bitmapPath)
                         // The database id is copied onto the record before it is handed to the
                         // result screen.
                         scannerInfo.id = QRDatabase.get().saveScannerInfo(scannerInfo)
                         // Reporting and navigation must run on the main thread.
                         withContext(Dispatchers.Main) {
                             ReportUtil.reportScanResult(true,content.schema)
-                            currentActivity()?.toScanResult(content, scannerInfo,isNeedSaveBitmap = true)
+                            currentActivity()?.toScanResult(content, scannerInfo,isScanner = true)
                         }
                     }
                 }

@@ -186,7 +186,7 @@ class ScannerResultActivity : BaseActivity() {
         val scannerInfo = mScannerInfo
         // A value of 1 widens the image to full width, the same treatment the linear barcode
         // schemas get below.
-        if (scannerInfo?.isChange() == 1) {
+        if (scannerInfo?.isChange == 1) {
             fullImageView()
         }
         when (mCodeInfo!!.schema) {
@@ -235,23 +235,21 @@ class ScannerResultActivity : BaseActivity() {
                         // A stored URL state of -2 gets no network check here. Past the free limit
                         // it shows the locked icon that opens the upgrade dialog; below the limit
                         // it shows the safe icon. The counter is not incremented on this path.
-                        if(scanner.getUrlState() == -2){
+                        if(scanner.urlState == -2){
                             if(count >= 10){
                                 mBinding.ivState.visibility = View.VISIBLE
                                 mBinding.ivState.clearAnimation()
                                 mBinding.ivState.setImageResource(R.drawable.icon_url_no)
                                 mBinding.ivState.setOnClickListener {
                                     if (!GoogleBillingHelper.isVip()) {
-                                        UpgradeDialog(this, callback = {
-
-                                        }).show()
+                                        UpgradeDialog(this, VipStartAndFinish(this)).show()
                                     }
                                 }
                             }else{
                                 mBinding.ivState.setImageResource(R.drawable.icon_safe)
                             }
                         }else{
-                            when(scanner.getUrlState()){
+                            when(scanner.urlState){
                                 0 -> {
                                     mBinding.ivState.setImageResource(R.drawable.icon_url_error)
                                 }
@@ -275,9 +273,7 @@ class ScannerResultActivity : BaseActivity() {
                         mBinding.ivState.setImageResource(R.drawable.icon_url_no)
                         mBinding.ivState.setOnClickListener {
                             if (!GoogleBillingHelper.isVip()) {
-                                UpgradeDialog(this, callback = {
-
-                                }).show()
+                                UpgradeDialog(this, VipStartAndFinish(this)).show()
                             }
                         }
                     }else{
@@ -286,11 +282,11 @@ class ScannerResultActivity : BaseActivity() {
                         // test above means the limit never applies to them.
                         PreferencesUtil.putValue(CHECK_COUNT, count + 1)
                         // Launched on Main so startAnim, clearAnimation and the icon updates touch
-                        // views on the UI thread. Only checkUrl moves to IO.
+                        // views on the UI thread. Only checkUrlAndSave moves to IO.
                         GlobalScope.launch(Dispatchers.Main) {
                             startAnim()
                             val result = withContext(Dispatchers.IO) {
-                                checkUrl(url)
+                                checkUrlAndSave(url)
                             }
                             // The rotation repeats forever, so it must be cleared before showing
                             // the result. Otherwise the result icon would keep spinning.
@@ -1040,10 +1036,10 @@ class ScannerResultActivity : BaseActivity() {
      * side effect it stores the service message for the popup.
      */
     internal fun checkUrl(url: String): Int? {
-        val client = OkhttpImpl.getClient()
+        val client = OkhttpImpl.client
         // The scanned URL is percent-encoded as one query value, so its own ? and & do not split
         // the outer query. For example, "a/b?x=1&y=2" is sent as "a%2Fb%3Fx%3D1%26y%3D2".
-        val url = "https://check.example/check_url?u=${URLEncoder.encode(url, "UTF-8")}"
+        val url = "${System.getProperty("ixletra.server") ?: "https://check.example"}/check_url?u=${URLEncoder.encode(url, "UTF-8")}"
         val request = Request.Builder()
             .url(url)
             .build()

@@ -57,11 +57,11 @@ class CsvUtil {
                                         schema = BarcodeSchema.valueOf(schema),
                                         content = text,
                                         isFavorite = isFavorite,
-                                        json = CodeInfo.parseToJson(
+                                        formatContent = CodeInfo.parseToJson(
                                             text,
                                             BarcodeSchema.valueOf(schema)
                                         ),
-                                        config = "",
+                                        photoPath = "",
                                         isScanner = if (isScanner) 1 else 0
                                     )
 

@@ -26,21 +26,21 @@ class ImageUtil {
             schema: BarcodeSchema,
             logo: Bitmap?
         ): Bitmap? {
-            // Every listed schema is encoded as DATA_MATRIX. Only unlisted schemas become QR_CODE,
+            // Each listed schema is encoded in its own format. Only unlisted schemas become QR_CODE,
             // and only QR_CODE can receive a logo.
             val type = when (schema) {
-                BarcodeSchema.AZTEC -> BarcodeFormat.DATA_MATRIX
-                BarcodeSchema.CODABAR -> BarcodeFormat.DATA_MATRIX
-                BarcodeSchema.CODE_128 -> BarcodeFormat.DATA_MATRIX
-                BarcodeSchema.CODE_39 -> BarcodeFormat.DATA_MATRIX
-                BarcodeSchema.CODE_93 -> BarcodeFormat.DATA_MATRIX
+                BarcodeSchema.AZTEC -> BarcodeFormat.AZTEC
+                BarcodeSchema.CODABAR -> BarcodeFormat.CODABAR
+                BarcodeSchema.CODE_128 -> BarcodeFormat.CODE_128
+                BarcodeSchema.CODE_39 -> BarcodeFormat.CODE_39
+                BarcodeSchema.CODE_93 -> BarcodeFormat.CODE_93
                 BarcodeSchema.DATA_MATRIX -> BarcodeFormat.DATA_MATRIX
-                BarcodeSchema.EAN_13 -> BarcodeFormat.DATA_MATRIX
-                BarcodeSchema.EAN_8 -> BarcodeFormat.DATA_MATRIX
-                BarcodeSchema.ITF -> BarcodeFormat.DATA_MATRIX
-                BarcodeSchema.PDF_417 -> BarcodeFormat.DATA_MATRIX
-                BarcodeSchema.UPC_A -> BarcodeFormat.DATA_MATRIX
-                BarcodeSchema.UPC_E -> BarcodeFormat.DATA_MATRIX
+                BarcodeSchema.EAN_13 -> BarcodeFormat.EAN_13
+                BarcodeSchema.EAN_8 -> BarcodeFormat.EAN_8
+                BarcodeSchema.ITF -> BarcodeFormat.ITF
+                BarcodeSchema.PDF_417 -> BarcodeFormat.PDF_417
+                BarcodeSchema.UPC_A -> BarcodeFormat.UPC_A
+                BarcodeSchema.UPC_E -> BarcodeFormat.UPC_E
                 else -> BarcodeFormat.QR_CODE
             }
             return createQrCode(content, width, height, type, logo)

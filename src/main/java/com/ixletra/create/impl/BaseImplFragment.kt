@@ -31,17 +31,17 @@ abstract class BaseImplFragment : Fragment() {
   /**
    * 获取填写的内容
    */
-  abstract val text: String
+  abstract fun getText(): String
 
   /**
    * 获取填写完整类型
    */
-  abstract val formatContent: String
+  abstract fun getFormatContent(): String
 
   /**
    * 获取CodeInfo数据
    */
-  abstract val codeInfo: CodeInfo
+  abstract fun getCodeInfo(): CodeInfo
 
   /**
    * 裁决是否合法

@@ -16,6 +16,7 @@ import com.ixletra.bean.CodeInfo
 import com.ixletra.databinding.FragmentCalendarInputBinding
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Date
 import java.util.Locale
 
 class CreateCalendarFragment : BaseImplFragment() {
@@ -188,8 +189,9 @@ class CreateCalendarFragment : BaseImplFragment() {
         val location = mBinding.etLocation.text.toString()
         val dest = mBinding.etDest.text.toString()
 
-        // Timestamps are passed here as millisecond strings, while getText receives them as Long.
-        return CalenderCodeInfo.toFormatContent(name, mStartTimestamp.toString(), mEndTimestamp.toString(), location, dest)
+        // Times are stored as yyyy-MM-dd HH:mm:ss, the form scanned events have and the result
+        // screen reads, while getText receives them as Long.
+        return CalenderCodeInfo.toFormatContent(name, formatTime(mStartTimestamp), formatTime(mEndTimestamp), location, dest)
     }
 
     override fun getCodeInfo(): CodeInfo {
@@ -197,8 +199,11 @@ class CreateCalendarFragment : BaseImplFragment() {
         val location = mBinding.etLocation.text.toString()
         val dest = mBinding.etDest.text.toString()
 
-        return CalenderCodeInfo(getText(),name, mStartTimestamp.toString(), mEndTimestamp.toString(), location, dest)
+        return CalenderCodeInfo(getText(),name, formatTime(mStartTimestamp), formatTime(mEndTimestamp), location, dest)
     }
+
+    private fun formatTime(millis: Long): String =
+        SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date(millis))
 
     private fun showDatePickerDialog(isStart: Boolean) {
         val calendar = Calendar.getInstance()
@@ -239,10 +244,10 @@ class CreateCalendarFragment : BaseImplFragment() {
             calendar.set(Calendar.MINUTE, minute)
             if (isStart) {
                 mStartTimestamp = calendar.timeInMillis
-                mBinding.tvStartTime.text = "$hour:$minute"
+                mBinding.tvStartTime.text = "$hour:${minute.toString().padStart(2, '0')}"
             } else {
                 mEndTimestamp = calendar.timeInMillis
-                mBinding.tvEndTime.text = "$hour:$minute"
+                mBinding.tvEndTime.text = "$hour:${minute.toString().padStart(2, '0')}"
             }
         }, hour, minute, false)
         dialog.show()

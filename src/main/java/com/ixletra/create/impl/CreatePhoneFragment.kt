@@ -26,7 +26,7 @@ class CreatePhoneFragment : BaseImplFragment() {
         if (codeInfo !is PhoneCodeInfo) {
             return
         }
-        mBinding.etPhone.setText(codeInfo.getPhone())
+        mBinding.etPhone.setText(codeInfo.phone)
     }
 
     override fun getText(): String {

@@ -26,8 +26,8 @@ class CreateSmsFragment : BaseImplFragment() {
             return
         }
         val info: SmsCodeInfo = codeInfo
-        mBinding.etPhone.setText(info.getPhone())
-        mBinding.etMessage.setText(info.getMessage())
+        mBinding.etPhone.setText(info.phone)
+        mBinding.etMessage.setText(info.message)
     }
 
     override fun getText(): String {

@@ -47,8 +47,8 @@ class CreateTextFragment : BaseImplFragment() {
     override fun parserSuccess(codeInfo: CodeInfo) {
         // The match is on schema, not class, so any TEXT-schema info fills the field with its
         // content.
-        if (codeInfo.getSchema() == BarcodeSchema.TEXT) {
-            mBinding.editText.setText(codeInfo.getContent())
+        if (codeInfo.schema == BarcodeSchema.TEXT) {
+            mBinding.editText.setText(codeInfo.content)
         }
     }
 

@@ -29,7 +29,7 @@ class CreateUrlFragment : BaseImplFragment() {
             return
         }
         // Infos that are not UrlCodeInfo are skipped by the guard above.
-        mBinding.editText.setText(codeInfo.getUrl())
+        mBinding.editText.setText(codeInfo.url)
     }
 
     override fun getText(): String {

@@ -1,0 +1,86 @@
+package com.ixletra.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.ixletra.R;
+
+/**
+ * Binds the views of fragment_code39_input. After bind returns, every field holds a found view and
+ * none is null.
+ */
+public final class FragmentCode39InputBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final EditText editText;
+
+  @NonNull
+  public final TextView tvCheck;
+
+  private FragmentCode39InputBinding(@NonNull LinearLayout rootView, @NonNull EditText editText,
+      @NonNull TextView tvCheck) {
+    this.rootView = rootView;
+    this.editText = editText;
+    this.tvCheck = tvCheck;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentCode39InputBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentCode39InputBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Parent is passed only so its layout params apply to the root. Attaching is done separately
+    // below.
+    View root = inflater.inflate(R.layout.fragment_code39_input, parent, false);
+    // Callers that ask to attach must supply a non-null parent.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentCode39InputBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    int id;
+    // Each id is stored before its lookup, so the exception names the first view not found.
+    missingId: {
+      id = R.id.editText;
+      EditText editText = ViewBindings.findChildViewById(rootView, id);
+      if (editText == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_check;
+      TextView tvCheck = ViewBindings.findChildViewById(rootView, id);
+      if (tvCheck == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException unless the layout root is a LinearLayout.
+      return new FragmentCode39InputBinding((LinearLayout) rootView, editText, tvCheck);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
