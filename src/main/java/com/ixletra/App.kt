@@ -92,7 +92,7 @@ class App : Application() {
                         var showOpenAd = true
                         // While an interstitial is showing, the splash is skipped, but the
                         // remove-ad dialog below is still attempted.
-                        if (!InterstitialAdImpl.isShowing()) {//非插屏开屏才执行
+                        if (!InterstitialAdImpl.isShowing) {//非插屏开屏才执行
                             val ads = adManager.hasAdConfig()
                             if (ads) {
                                 showOpenAd = false
@@ -108,7 +108,7 @@ class App : Application() {
                             }
 
                             if (showOpenAd) {
-                                if (!MainActivity.isChooseImage()) {
+                                if (!MainActivity.isChooseImage) {
                                     // Showing a DialogFragment after its manager saved state
                                     // throws IllegalStateException.
                                     if (activity is AppCompatActivity

@@ -58,7 +58,7 @@ class AppAdManager {
 
     init {
         createLocalConfigBuffer()
-        mAdConfig = AppSettingUtil.getSettingConfig()
+        mAdConfig = AppSettingUtil.settingConfig
         // Subscribed before requestConfig() so the result of that load reaches this callback;
         // setting value requires the main thread.
         AppSettingUtil.subscribeState {
@@ -71,7 +71,7 @@ class AppAdManager {
         requestConfig()
 
         AppRefer.setOnChangeListener(object : AppRefer.OnReferChangeListener {
-            override fun onChange(refer: String) {
+            override fun onChange(refer: String?) {
                 //来源变化时重新拉取配置
                 AppSettingUtil.loadConfig()
             }
@@ -319,7 +319,7 @@ class AppAdManager {
             settingConfig.showCount < globalSetting.showCount && settingConfig.clickCount < globalSetting.clickCount
         LogUtil.logE("isCheck1=$isCheck1")
         if (!isCheck1) {
-            adCheckInfo.limit = true
+            adCheckInfo.isLimit = true
             return adCheckInfo
         }
 
@@ -363,11 +363,11 @@ class AppAdManager {
                 && item.clickCount < adSettingItem.clickCount
         // Both per-location counters must be strictly below their remote caps.
         if (isCheck2) {
-            adCheckInfo.limit = false
+            adCheckInfo.isLimit = false
             // Only the first id is used; an empty adIds list throws here.
             adCheckInfo.adid = adSettingItem.adIds[0].id1
         } else {
-            adCheckInfo.limit = true
+            adCheckInfo.isLimit = true
         }
         return adCheckInfo
     }

@@ -1,7 +1,7 @@
 package com.ixletra.ad
 
 /**
- * onAdShowFail receives the ad error message, which may be null.
+ * onAdShowFail receives the ad error message.
  */
 interface OnAdShowListener {
     fun onAdShow()
@@ -10,5 +10,5 @@ interface OnAdShowListener {
 
     fun onAdDismissed()
 
-    fun onAdShowFail(msg: String?)
+    fun onAdShowFail(msg: String)
 }

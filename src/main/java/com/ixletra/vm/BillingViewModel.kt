@@ -12,7 +12,7 @@ object BillingViewModel {
 
     private var isQueryVip = false
     private val mApi = RetrofitImpl.createApiService(INetApi::class.java)
-    val queryVipLoadState = OnceLiveData<Boolean>()
+    val queryVipLoadState = OnceLiveData<Boolean?>()
 
 
     fun queryVip(isfirst: Int, productId: String = "", purchaseToken: String = "") {

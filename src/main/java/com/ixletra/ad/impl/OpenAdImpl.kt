@@ -120,7 +120,7 @@ class OpenAdImpl(
         val adLocation = mAdLocation
         ReportUtil.reportAdPrepareShow(mAdId, adType, adLocation, adSeq)
         // The shared showing flag is set before show and cleared on dismiss or on show failure.
-        InterstitialAdImpl.setShowing(true)
+        InterstitialAdImpl.isShowing = true
         mAppOpenAd.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdShowedFullScreenContent() {
                 ReportUtil.reportAdShow(mAdId, adType, adLocation, adSeq )
@@ -153,7 +153,7 @@ class OpenAdImpl(
                 LogUtil.logE("onAdDismissedFullScreenContent==>")
                 // Also clears the field if a new ad was stored while this one was showing.
                 this@OpenAdImpl.mAppOpenAd = null
-                InterstitialAdImpl.setShowing(false)
+                InterstitialAdImpl.isShowing = false
                 ReportUtil.reportAdClose(mAdId, adType, adLocation, adSeq )
                 mAdShowListener?.onAdDismissed()
             }
@@ -161,7 +161,7 @@ class OpenAdImpl(
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                 LogUtil.logE("onAdFailedToShowFullScreenContent==>" + adError.message)
                 super.onAdFailedToShowFullScreenContent(adError)
-                InterstitialAdImpl.setShowing(false)
+                InterstitialAdImpl.isShowing = false
                 ReportUtil.reportShowFailed(mAdId, adType, adLocation, adSeq, adError.code, adError.message)
                 mAdShowListener?.onAdShowFail(adError.message)
             }

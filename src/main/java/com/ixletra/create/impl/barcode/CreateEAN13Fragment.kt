@@ -31,7 +31,7 @@ class CreateEAN13Fragment : BaseImplFragment() {
         mBinding.editText.inputType = InputType.TYPE_CLASS_NUMBER
         mBinding.editText.imeOptions = EditorInfo.IME_ACTION_DONE
         mBinding.editText.maxLines = 1
-        mBinding.editText.lines = 1
+        mBinding.editText.setLines(1)
         // The cap of 12 must match the length check() requires, or input could never pass; change
         // both together.
         mBinding.editText.filters = arrayOf(InputFilter.LengthFilter(12))

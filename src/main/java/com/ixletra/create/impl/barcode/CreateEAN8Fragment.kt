@@ -31,7 +31,7 @@ class CreateEAN8Fragment : BaseImplFragment() {
         mBinding.editText.inputType = InputType.TYPE_CLASS_NUMBER
         mBinding.editText.imeOptions = EditorInfo.IME_ACTION_DONE
         mBinding.editText.maxLines = 1
-        mBinding.editText.lines = 1
+        mBinding.editText.setLines(1)
         // Drops the whole inserted chunk if any character is not a digit, e.g. pasting "12a4"
         // inserts nothing; returning null keeps the input as typed.
         val filter = InputFilter { source, start, end, _, _, _ ->

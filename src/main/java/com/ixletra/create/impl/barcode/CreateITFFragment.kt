@@ -40,7 +40,7 @@ class CreateITFFragment : BaseImplFragment() {
             return@InputFilter null
         })
         mBinding.editText.imeOptions = EditorInfo.IME_ACTION_DONE
-        mBinding.editText.lines = 1
+        mBinding.editText.setLines(1)
         mBinding.editText.maxLines = 1
     }
 

@@ -1,0 +1,75 @@
+// Stand-in helper for the Google Mobile Ads stand-ins (no such class in the SDK): the load rule
+// (a non-empty ad unit id loads, an empty one fails), main-thread delivery and the plain
+// placeholder views that take the place of real ads.
+package com.google.android.gms.ads;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+public final class StandInAds {
+    public static final String TAG = "MobileAdsStandIn";
+    public static final int ERROR_CODE_INVALID_REQUEST = 1;
+
+    private StandInAds() {
+    }
+
+    public static void post(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+
+    /** Null when the ad unit id may load, else the error the load fails with. */
+    @Nullable
+    public static LoadAdError checkAdUnitId(@Nullable String adUnitId) {
+        if (adUnitId != null && !adUnitId.isEmpty()) return null;
+        return new LoadAdError(ERROR_CODE_INVALID_REQUEST, "Ad unit id is empty", "com.google.android.gms.ads");
+    }
+
+    /** A plain grey label "Ad". */
+    public static TextView placeholder(Context context) {
+        TextView view = new TextView(context);
+        view.setText("Ad");
+        view.setGravity(Gravity.CENTER);
+        view.setTextColor(Color.DKGRAY);
+        view.setBackgroundColor(Color.LTGRAY);
+        return view;
+    }
+
+    /**
+     * Shows a full-screen placeholder: shown when it appears, clicked when the user taps its body,
+     * dismissed when it is closed.
+     */
+    public static void showFullScreen(Activity activity, @Nullable FullScreenContentCallback callback) {
+        Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        FrameLayout root = new FrameLayout(activity);
+        TextView body = placeholder(activity);
+        body.setOnClickListener(v -> {
+            if (callback != null) callback.onAdClicked();
+        });
+        root.addView(body, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        Button close = new Button(activity);
+        close.setText("Close");
+        close.setOnClickListener(v -> dialog.dismiss());
+        root.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        dialog.setContentView(root);
+        dialog.setOnShowListener(d -> {
+            if (callback != null) callback.onAdShowedFullScreenContent();
+        });
+        dialog.setOnDismissListener(d -> {
+            if (callback != null) callback.onAdDismissedFullScreenContent();
+        });
+        dialog.show();
+    }
+}
