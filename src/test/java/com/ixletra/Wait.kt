@@ -1,0 +1,19 @@
+package com.ixletra
+
+import android.os.Looper
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Runs the main looper until [done] holds: work on Dispatchers.IO, OkHttp and the stand-ins'
+ * worker threads posts back to it.
+ */
+fun waitFor(what: String, timeoutMs: Long = 10_000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+        Thread.sleep(20)
+    }
+}
