@@ -490,21 +490,15 @@ class ScannerResultActivity : BaseActivity() {
             // Main only after the write returns.
             mScannerInfo!!.isFavorite = !mScannerInfo!!.isFavorite
             GlobalScope.launch(Dispatchers.IO) {
-                val qrDatabase = QRDatabase.get()
-                qrDatabase.updateScannerInfo(mScannerInfo!!)
-                withContext(Dispatchers.Main){
-                    toggleFavourite(mScannerInfo!!.isFavorite)
-                }
+                saveScannerInfoTask()
             }
         }
 
         //标签
         mBinding.ivEdit.setOnClickListener {
             // The dialog receives the label currently shown, which may be the schema name or a
-            // previous custom name. Its callback persists the new name through updateName.
-            EditDialog(this, mCodeInfo!!.schema, mScannerInfo!!.name, mBinding.tvType!!.text.toString(), callback = {
-                updateName(it)
-            }).show()
+            // previous custom name. Its callback persists a non-empty new name through updateName.
+            EditDialog(this, mCodeInfo!!.schema, mScannerInfo!!.name, mBinding.tvType!!.text.toString(), callback = ContentNameListener(this)).show()
         }
         mBinding.ivBack.setOnClickListener { finish() }
     }

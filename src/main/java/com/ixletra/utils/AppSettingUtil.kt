@@ -79,9 +79,9 @@ object AppSettingUtil {
         mStateLiveData.value = mAppSettingConfig
     }
 
-    private val mStateLiveData = MutableLiveData<AppSetting>()
+    private val mStateLiveData = MutableLiveData<AppSetting?>()
 
-    fun subscribeState(observer: Observer<AppSetting>) {
+    fun subscribeState(observer: Observer<AppSetting?>) {
         mStateLiveData.observeForever(observer)
     }
 

@@ -1,0 +1,28 @@
+package com.ixletra.ad
+
+import com.ixletra.bean.AdLocalConfig
+import com.ixletra.bean.AppSetting
+import com.ixletra.utils.AppSettingUtil
+import com.ixletra.utils.PreferencesUtil
+
+/**
+ * AppSettingUtil and AppAdManager's counters are singletons that outlive a test and have no reset
+ * API: this puts them back to a fresh start (with [config] already loaded, when given).
+ */
+internal object AdTestState {
+    fun reset(config: AppSetting? = null) {
+        for ((name, value) in listOf("mAppSettingConfig" to config, "isLoadAdSuccess" to (config != null), "isLoading" to false)) {
+            AppSettingUtil::class.java.getDeclaredField(name).apply { isAccessible = true }.set(AppSettingUtil, value)
+        }
+        PreferencesUtil.putValue("app_config", "")
+        PreferencesUtil.putValue("ad_buffer_config", "")
+        counters = null
+    }
+
+    private val countersField = AppAdManager::class.java.getDeclaredField("mLocalAdConfig").apply { isAccessible = true }
+
+    /** AppAdManager's in-memory show/click record. */
+    var counters: AdLocalConfig?
+        get() = countersField.get(null) as AdLocalConfig?
+        set(value) = countersField.set(null, value)
+}
