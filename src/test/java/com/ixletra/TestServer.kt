@@ -3,20 +3,28 @@ package com.ixletra
 import com.ixletra.server.ReplacementServer
 import java.net.URI
 
-/** Starts the replacement server (stubs/server) once, on the port the ixletra.server setting names. */
+/**
+ * Starts the replacement server (stubs/server) once, on the port the ixletra.server setting names.
+ * Each Robolectric sandbox loads this class anew, so the running server is kept in the JVM's
+ * system properties, which all of them share.
+ */
 object TestServer {
-    private var server: ReplacementServer? = null
+    private const val KEY = "ixletra.test.server"
 
-    @Synchronized
     fun start() {
-        if (server == null) {
-            server = ReplacementServer.start(URI(System.getProperty("ixletra.server")).port)
+        val properties = System.getProperties()
+        synchronized(properties) {
+            if (properties[KEY] == null) {
+                val server = ReplacementServer.start(URI(System.getProperty("ixletra.server")).port)
+                properties[KEY] = AutoCloseable { server.stop() }
+            }
         }
     }
 
-    @Synchronized
     fun stop() {
-        server?.stop()
-        server = null
+        val properties = System.getProperties()
+        synchronized(properties) {
+            (properties.remove(KEY) as AutoCloseable?)?.close()
+        }
     }
 }
