@@ -1,5 +1,6 @@
 package com.ixletra.ad
 
+import androidx.lifecycle.MutableLiveData
 import com.ixletra.bean.AdLocalConfig
 import com.ixletra.bean.AppSetting
 import com.ixletra.utils.AppSettingUtil
@@ -14,6 +15,10 @@ internal object AdTestState {
         for ((name, value) in listOf("mAppSettingConfig" to config, "isLoadAdSuccess" to (config != null), "isLoading" to false)) {
             AppSettingUtil::class.java.getDeclaredField(name).apply { isAccessible = true }.set(AppSettingUtil, value)
         }
+        // The last published config would reach every new AppAdManager at once.
+        @Suppress("UNCHECKED_CAST")
+        (AppSettingUtil::class.java.getDeclaredField("mStateLiveData").apply { isAccessible = true }
+            .get(AppSettingUtil) as MutableLiveData<AppSetting?>).value = config
         PreferencesUtil.putValue("app_config", "")
         PreferencesUtil.putValue("ad_buffer_config", "")
         counters = null

@@ -61,7 +61,8 @@ class ServerPathTest {
                 AdLocation.I_APP_HOT_START, AdLocation.O_APP_HOT_START, AdLocation.I_APP_START_IAP_TIPS,
                 AdLocation.I_SCAN_RESULT, AdLocation.I_CREATE_RESULT, AdLocation.N_SCAN_SUCCESS,
                 AdLocation.N_CREATE, AdLocation.N_HISTORY)) {
-            assertEquals("stub-$loc", m.checkAdConfigAndGetId(loc).adid)
+            assertEquals(if (loc == AdLocation.I_APP_START_IAP_TIPS) "Remove all ads with VIP" else "stub-$loc",
+                m.checkAdConfigAndGetId(loc).adid)
         }
     }
 

@@ -191,7 +191,7 @@ class StartTest {
                 frame()
                 prompt.findViewById<TextView>(R.id.tv_content).text.toString()
             }
-            assertEquals(listOf("stub-I_app_start_iap_tips", "Two", "Three", "stub-I_app_start_iap_tips"), texts)
+            assertEquals(listOf("Remove all ads with VIP", "Two", "Three", "Remove all ads with VIP"), texts)
         } finally {
             ids.subList(1, ids.size).clear()
         }

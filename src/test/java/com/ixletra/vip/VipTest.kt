@@ -141,7 +141,7 @@ class VipTest {
         configLoaded()
         val c = Robolectric.buildActivity(MainActivity::class.java).setup()
         val prompt = shownDialog() as RemoveAdDialog
-        assertEquals("stub-I_app_start_iap_tips", prompt.findViewById<TextView>(R.id.tv_content).text.toString())
+        assertEquals("Remove all ads with VIP", prompt.findViewById<TextView>(R.id.tv_content).text.toString())
         prompt.findViewById<View>(R.id.tv_yes).performClick()
         frame()
         assertFalse(prompt.isShowing)
