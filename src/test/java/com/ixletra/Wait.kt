@@ -6,12 +6,13 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Runs the main looper until [done] holds: work on Dispatchers.IO, OkHttp and the stand-ins'
- * worker threads posts back to it.
+ * worker threads posts back to it. [step] is one turn of the looper (by default: what is due now).
  */
-fun waitFor(what: String, timeoutMs: Long = 10_000, done: () -> Boolean) {
+fun waitFor(what: String, timeoutMs: Long = 10_000, step: () -> Unit = { shadowOf(Looper.getMainLooper()).idle() },
+            done: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
+        step()
         if (done()) return
         assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
         Thread.sleep(20)

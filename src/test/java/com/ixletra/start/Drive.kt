@@ -17,13 +17,13 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import com.android.billingclient.api.BillingClient
 import com.ixletra.App
 import com.ixletra.MainActivity
+import com.ixletra.waitFor
 import com.ixletra.ad.impl.InterstitialAdImpl
 import com.ixletra.dialog.RemoveAdDialog
 import com.ixletra.utils.AppSettingUtil
 import com.ixletra.utils.GoogleBillingHelper
 import com.ixletra.utils.GoogleBillingHelper.VipModel
 import java.time.Duration
-import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
@@ -58,15 +58,7 @@ fun framesWithClock() = ShadowChoreographer.setPaused(true)
 fun frame() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
 
 /** Runs frames until [done] holds (work on other threads posts back to the main looper). */
-fun waitFrames(what: String, timeoutMs: Long = 10_000, done: () -> Boolean) {
-    val end = System.currentTimeMillis() + timeoutMs
-    while (true) {
-        frame()
-        if (done()) return
-        assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-        Thread.sleep(10)
-    }
-}
+fun waitFrames(what: String, timeoutMs: Long = 10_000, done: () -> Boolean) = waitFor(what, timeoutMs, ::frame, done)
 
 /** Runs frames for [ms] of clock time, drawing the window each frame as the display would. */
 fun frames(root: View, ms: Long) {
