@@ -122,8 +122,8 @@ class CalenderCodeInfo(content: String,
             for (line in lines) {
                 when {
                     line.startsWith("SUMMARY:") -> jsonObject.put("calender_name", line.substringAfter("SUMMARY:"))
-                    line.startsWith("DTSTART:") -> jsonObject.put("calender_start", line.substringAfter("DTSTART:"))
-                    line.startsWith("DTEND:") ->  jsonObject.put("calender_end", line.substringAfter("DTEND:"))
+                    line.startsWith("DTSTART:") -> jsonObject.put("calender_start", formatDateTime(line.substringAfter("DTSTART:")))
+                    line.startsWith("DTEND:") ->  jsonObject.put("calender_end", formatDateTime(line.substringAfter("DTEND:")))
                     line.startsWith("LOCATION:") -> jsonObject.put("calender_location", line.substringAfter("LOCATION:"))
                     line.startsWith("DESCRIPTION:") -> jsonObject.put("calender_dest", line.substringAfter("DESCRIPTION:"))
                 }

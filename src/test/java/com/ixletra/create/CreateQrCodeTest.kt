@@ -128,10 +128,8 @@ class CreateQrCodeTest {
 
     private val calendarParse: (String) -> CodeInfo? = { text ->
         val json = JSONObject(CalenderCodeInfo.parseToJson(text))
-        CalenderCodeInfo(text, json.getString("calender_name"),
-            CalenderCodeInfo.formatDateTime(json.getString("calender_start")),
-            CalenderCodeInfo.formatDateTime(json.getString("calender_end")),
-            json.getString("calender_location"), json.getString("calender_dest"))
+        CalenderCodeInfo(text, json.getString("calender_name"), json.getString("calender_start"),
+            json.getString("calender_end"), json.getString("calender_location"), json.getString("calender_dest"))
     }
 
     private val kinds = listOf(

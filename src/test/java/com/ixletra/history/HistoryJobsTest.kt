@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.provider.CalendarContract
 import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
@@ -317,25 +318,29 @@ class HistoryJobsTest {
             "\"URL\",\"2024-03-05 09:06:00\",\"$tz\",\"URL\",\"https://x.example\",\"0\",\"0\"\n", csv)
     }
 
+    /** Imports [csv] through the History menu and the file the picker hands back; returns the picker request. */
+    private fun importCsv(csv: String): Intent {
+        click(R.id.ll_menu)
+        popup(R.id.iv_import).performClick()
+        val request = shadowOf(activity).nextStartedActivityForResult.intent
+        val file = File(activity.cacheDir, "picked.csv").apply { writeText(csv) }
+        val uri = FileProvider.getUriForFile(activity, "com.ixletra.fileprovider", file)
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent().setData(uri))
+        return request
+    }
+
     @Test
     fun importCsvPickedFromFile() {
         openHistory()
         expectRows()
-        click(R.id.ll_menu)
-        popup(R.id.iv_import).performClick()
-        val request = shadowOf(activity).nextStartedActivityForResult.intent
-        assertEquals(Intent.ACTION_GET_CONTENT, request.action)
-        assertEquals("text/comma-separated-values", request.type)
-
-        val file = File(activity.cacheDir, "picked.csv")
-        file.writeText("name,time,timezone,format,text,favorite,result\n" +
+        val request = importCsv("name,time,timezone,format,text,favorite,result\n" +
             "\"Say \"\"hi\"\", ok\",\"2024-03-05 09:05:10\",\"UTC\",\"TEXT\",\"a,\"\"b\"\"\nc\",\"1\",\"1\"\n" +
             "Mine,2024-03-05 09:06:00,UTC,URL,https://x.example,0,0\n" +
             "short,2024-03-05 09:07:00,UTC,TEXT,too few\n" +
             "Six,2024-03-05 09:08:00,UTC,PHONE,tel:123,0\n" +
             "Bad,not a date,UTC,TEXT,never,0,0\n")
-        val uri = FileProvider.getUriForFile(activity, "com.ixletra.fileprovider", file)
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent().setData(uri))
+        assertEquals(Intent.ACTION_GET_CONTENT, request.action)
+        assertEquals("text/comma-separated-values", request.type)
         expectRows("#2024-03-05 09:08", "tel:123", "#2024-03-05 09:06", "AD", "https://x.example",
             "#2024-03-05 09:05", "a,\"b\"\nc")
 
@@ -349,5 +354,25 @@ class HistoryJobsTest {
             assertEquals(listOf("Mine", BarcodeSchema.URL, false, 1), listOf(name, schema, isFavorite, isScanner))
         }
         assertEquals(1, saved.getValue("tel:123").isScanner)
+    }
+
+    @Test
+    fun importedCalendarRowAddsEventWithTheFilesTimes() {
+        openHistory()
+        importCsv("name,time,timezone,format,text,favorite,result\n" +
+            "Party,2025-03-01 10:00:00,UTC,CALENDER,\"BEGIN:VEVENT\nSUMMARY:Party\nDTSTART:20250314T193000\n" +
+            "DTEND:20250314T213000\nLOCATION:Hall\nDESCRIPTION:Bring food\nEND:VEVENT\",0,0\n")
+        waitFor("imported row") { holders().any { it.itemViewType == HistoryAdapter.ITEM_VIEW_TYPE } }
+        holders().first { it.itemViewType == HistoryAdapter.ITEM_VIEW_TYPE }.itemView.performClick()
+        idle()
+        val result = Robolectric.buildActivity(ScannerResultActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val tools = result.mBinding.llTools
+        (0 until tools.childCount).map { tools.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.content).text == result.getString(R.string.add_event) }
+            .findViewById<View>(R.id.icon).performClick()
+        val event = shadowOf(result).nextStartedActivity
+        assertEquals(listOf("Party", "Hall", 1741980600000L, 1741987800000L),
+            listOf(CalendarContract.Events.TITLE, CalendarContract.Events.EVENT_LOCATION,
+                CalendarContract.EXTRA_EVENT_BEGIN_TIME, CalendarContract.EXTRA_EVENT_END_TIME).map { event.extras!!.get(it) })
     }
 }

@@ -90,7 +90,8 @@ class CodeInfoParsingTest {
             Triple("tel:+15550100", BarcodeSchema.PHONE, PhoneCodeInfo.toFormatContent("+15550100")),
             Triple(SmsCodeInfo.toText("+15550100", "Hello"), BarcodeSchema.SMS, SmsCodeInfo.toFormatContent("+15550100", "Hello")),
             Triple(WifiCodeInfo.toText("Home", "secret", "WPA"), BarcodeSchema.WIFI, WifiCodeInfo.toFormatContent("Home", "secret", 2)),
-            Triple(calendarText, BarcodeSchema.CALENDER, CalenderCodeInfo.toFormatContent("Meet", "20240102T100000", "20240102T110000", "Room 1", "Talk")),
+            Triple(calendarText, BarcodeSchema.CALENDER, CalenderCodeInfo.toFormatContent("Meet",
+                CalenderCodeInfo.formatDateTime("20240102T100000"), CalenderCodeInfo.formatDateTime("20240102T110000"), "Room 1", "Talk")),
         )
         for ((text, schema, json) in raw) {
             val info = CodeInfo.parserContent(text, CodeInfo.parseToJson(text, schema), schema)
