@@ -6,8 +6,8 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.hardware.Camera
 import android.net.Uri
 import android.os.Looper
@@ -22,8 +22,13 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import com.google.zxing.BarcodeFormat
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.DecodeHintType
+import com.google.zxing.MultiFormatReader
 import com.google.zxing.MultiFormatWriter
+import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.BitMatrix
+import com.google.zxing.common.HybridBinarizer
 import com.ixletra.MainActivity
 import com.ixletra.R
 import com.ixletra.bean.BarcodeSchema
@@ -114,8 +119,6 @@ class ScanTabTest {
         assertEquals(ScannerResultActivity::class.java.name, started!!.component!!.className)
         return started!!
     }
-
-    private fun image(path: String): Bitmap? = File(path).readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
 
     private fun savedRow(intent: Intent): BarcodeHistory {
         val shown = intent.getSerializableExtra("scanner") as BarcodeHistory
@@ -235,27 +238,45 @@ class ScanTabTest {
         assertTrue(activity.isFinishing)
     }
 
+    /** The code read back by zxing from an image given a white border (a quiet zone) of border pixels. */
+    private fun readBack(image: Bitmap, border: Int = 30): String {
+        val w = image.width + 2 * border
+        val pixels = IntArray(w * (image.height + 2 * border)) { Color.WHITE }
+        image.getPixels(pixels, border * w + border, w, 0, 0, image.width, image.height)
+        val source = RGBLuminanceSource(w, pixels.size / w, pixels)
+        return MultiFormatReader().decode(BinaryBitmap(HybridBinarizer(source)), mapOf(DecodeHintType.TRY_HARDER to true)).text
+    }
+
     @Test
     fun galleryImageIsDecodedCroppedSavedAndOpensResult() {
         launch()
-        view<View>(R.id.iv_photo).performClick()
-        val pick = shadowOf(activity).nextStartedActivityForResult.intent
-        assertEquals(Intent.ACTION_PICK, pick.action)
-        assertEquals(MediaStore.Images.Media.INTERNAL_CONTENT_URI, pick.data)
-        val m = matrix("IXL-2024-0042", BarcodeFormat.CODE_128, 300, 100)
-        val image = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).apply {
-            eraseColor(Color.WHITE)
-            for (y in 0 until m.height) for (x in 0 until m.width) if (m[x, y]) setPixel(50 + x, 100 + y, Color.BLACK)
+        for ((text, format, schema) in listOf(
+            Triple("IXL-2024-0042", BarcodeFormat.CODE_128, BarcodeSchema.CODE_128),
+            Triple("Gallery words", BarcodeFormat.QR_CODE, BarcodeSchema.TEXT),
+            Triple("Matrix words", BarcodeFormat.DATA_MATRIX, BarcodeSchema.DATA_MATRIX),
+            Triple("5901234123457", BarcodeFormat.EAN_13, BarcodeSchema.EAN_13))) {
+            view<View>(R.id.iv_photo).performClick()
+            val pick = shadowOf(activity).nextStartedActivityForResult.intent
+            assertEquals(Intent.ACTION_PICK, pick.action)
+            assertEquals(MediaStore.Images.Media.INTERNAL_CONTENT_URI, pick.data)
+            val m = matrix(text, format, 300, 200)
+            val image = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).apply {
+                eraseColor(Color.WHITE)
+                for (y in 0 until m.height) for (x in 0 until m.width) if (m[x, y]) setPixel(50 + x, 100 + y, Color.BLACK)
+            }
+            val file = File(app.cacheDir, "picked.png").apply { outputStream().use { image.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+            val before = System.currentTimeMillis()
+            shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+            val opened = passInterstitial()
+            val row = savedRow(opened)
+            assertEquals(schema, row.schema)
+            assertEquals(text, row.content)
+            assertTrue("dated now", row.date >= before)
+            assertEquals(-2, row.urlState)
+            val shown = (Robolectric.buildActivity(ScannerResultActivity::class.java, opened).setup().get()
+                .mBinding.imageView.drawable as BitmapDrawable).bitmap
+            assertTrue("the crop, not a code drawn anew", shown.width < 400 && shown.height < 400)
+            assertEquals("the shown image reads as the code", text, readBack(shown))
         }
-        val file = File(app.cacheDir, "picked.png").apply { outputStream().use { image.compress(Bitmap.CompressFormat.PNG, 100, it) } }
-                val before = System.currentTimeMillis()
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-        val row = savedRow(passInterstitial())
-        assertEquals(BarcodeSchema.CODE_128, row.schema)
-        assertEquals("IXL-2024-0042", row.content)
-        assertTrue("dated now", row.date >= before)
-        assertEquals(-2, row.urlState)
-        val crop = image(row.photoPath)!!
-        assertTrue("cropped to the code", crop.width < 400 && crop.height < 300)
     }
 }
