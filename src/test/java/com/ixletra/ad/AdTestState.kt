@@ -7,8 +7,8 @@ import com.ixletra.utils.AppSettingUtil
 import com.ixletra.utils.PreferencesUtil
 
 /**
- * AppSettingUtil and AppAdManager's counters are singletons that outlive a test and have no reset
- * API: this puts them back to a fresh start (with [config] already loaded, when given).
+ * AppSettingUtil and AppAdManager's counters and ads are singletons that outlive a test and have no
+ * reset API: this puts them back to a fresh start (with [config] already loaded, when given).
  */
 internal object AdTestState {
     fun reset(config: AppSetting? = null) {
@@ -22,6 +22,10 @@ internal object AdTestState {
         PreferencesUtil.putValue("app_config", "")
         PreferencesUtil.putValue("ad_buffer_config", "")
         counters = null
+        // An ad whose answer was still on its way when a test ended stays "loading" for good.
+        for (name in listOf("sInterstitialAdBuffer", "sNativeAdBuffer", "sOpenAdBuffer")) {
+            (AppAdManager::class.java.getDeclaredField(name).apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        }
     }
 
     private val countersField = AppAdManager::class.java.getDeclaredField("mLocalAdConfig").apply { isAccessible = true }

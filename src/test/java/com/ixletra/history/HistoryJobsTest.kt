@@ -7,21 +7,22 @@ import android.os.Looper
 import android.provider.CalendarContract
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.ads.nativead.NativeAdView
 import com.ixletra.MainActivity
 import com.ixletra.R
-import com.ixletra.TestServer
 import com.ixletra.bean.BarcodeSchema
 import com.ixletra.database.BarcodeHistory
 import com.ixletra.database.QRDatabase
 import com.ixletra.dialog.DeleteDialog
 import com.ixletra.dialog.EditDialog
 import com.ixletra.scanner.ScannerResultActivity
-import com.ixletra.utils.AppSettingUtil
+import com.ixletra.scanner.freshScanState
 import com.ixletra.waitFor
 import java.io.File
 import java.util.Calendar
@@ -50,11 +51,8 @@ class HistoryJobsTest {
 
     @Before
     fun setUp() {
-        TestServer.start()
-        waitFor("ad config") { AppSettingUtil.settingConfig != null }
+        freshScanState()
         runBlocking { db.deleteAll() }
-        // FileProvider caches its roots per authority in a static map that outlives this test's data dir.
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     private fun at(y: Int, mo: Int, d: Int, h: Int, mi: Int, s: Int = 0) =
@@ -124,6 +122,8 @@ class HistoryJobsTest {
         // the N_history ad row takes position 3; soft-deleted rows stay hidden.
         expectRows("#Today", "t3", "t2", "AD", "t1", "#2024-03-05 18:00", "p3",
             "#2024-03-05 09:05", "p2", "p1", "#2023-12-31 23:59", "p4")
+        // The native ad arrives after the list is laid out and shows in the ad row.
+        waitFor("N_history ad in its row") { (holders()[3].itemView as ViewGroup).getChildAt(0) is NativeAdView }
 
         item("p2").performClick()
         idle()

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' native AdLoader: a non-empty ad unit id loads a placeholder
-// NativeAd, an empty one fails; both on the main thread.
+// NativeAd, an empty one fails; both answered later on the main thread, as a network would.
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads' banner AdView: a loaded banner is a plain grey "Ad" placeholder;
-// tapping it reports a click.
+// Stand-in for Google Mobile Ads' banner AdView: a loaded banner (answered later on the main
+// thread, as a network would) is a plain grey "Ad" placeholder; tapping it reports a click.
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -1,6 +1,7 @@
 // Stand-in helper for the Google Mobile Ads stand-ins (no such class in the SDK): the load rule
-// (a non-empty ad unit id loads, an empty one fails), main-thread delivery and the plain
-// placeholder views that take the place of real ads.
+// (a non-empty ad unit id loads, an empty one fails), a network's answer (later, from a worker
+// thread, posted back to the main thread) and the plain placeholder views that take the place of
+// real ads.
 package com.google.android.gms.ads;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -24,8 +26,19 @@ public final class StandInAds {
     private StandInAds() {
     }
 
+    /** How long a load takes to answer, as a network round trip would, on the app's clock. */
+    public static final long ANSWER_DELAY_MS = 300;
+
+    /**
+     * Runs the answer on the main thread ANSWER_DELAY_MS after the load, by SystemClock (the time
+     * the app's own animations and timeouts run on), posted there from a worker thread.
+     */
     public static void post(Runnable runnable) {
-        new Handler(Looper.getMainLooper()).post(runnable);
+        Handler main = new Handler(Looper.getMainLooper());
+        long due = SystemClock.uptimeMillis() + ANSWER_DELAY_MS;
+        Thread worker = new Thread(() -> main.postAtTime(runnable, due), TAG);
+        worker.setDaemon(true);
+        worker.start();
     }
 
     /** Null when the ad unit id may load, else the error the load fails with. */

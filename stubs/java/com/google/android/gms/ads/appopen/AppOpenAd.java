@@ -1,5 +1,6 @@
-// Stand-in for Google Mobile Ads' AppOpenAd: a non-empty ad unit id loads, an empty one fails (on
-// the main thread); show() puts up a plain full-screen placeholder the user closes.
+// Stand-in for Google Mobile Ads' AppOpenAd: a non-empty ad unit id loads, an empty one fails
+// (answered later on the main thread, as a network would); show() puts up a plain full-screen
+// placeholder the user closes.
 package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
