@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /** The History tab's jobs, run from the main screen as a user runs them. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w400dp-h1600dp")
+@Config(qualifiers = "w400dp-h2400dp")
 class HistoryJobsTest {
     private val db get() = QRDatabase.get()
     private lateinit var activity: MainActivity
