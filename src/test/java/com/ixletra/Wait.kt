@@ -5,13 +5,15 @@ import java.time.Duration
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 
+/** One frame's worth of clock time on the main looper: the app's clock moves on as the real one does. */
+fun frame() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+
 /**
  * Runs the main looper until [done] holds: work on Dispatchers.IO, OkHttp and the stand-ins'
- * worker threads posts back to it. [step] is one turn of the looper (by default: the app's clock
- * moves on as the real one does between turns, so answers due later, such as ads, arrive).
+ * worker threads posts back to it, and answers due later by the app's clock, such as ads, arrive.
+ * [step] is one turn of the looper (by default a [frame]).
  */
-fun waitFor(what: String, timeoutMs: Long = 10_000,
-            step: () -> Unit = { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) },
+fun waitFor(what: String, timeoutMs: Long = 10_000, step: () -> Unit = ::frame,
             done: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -17,13 +16,13 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import com.android.billingclient.api.BillingClient
 import com.ixletra.App
 import com.ixletra.MainActivity
+import com.ixletra.frame
 import com.ixletra.waitFor
 import com.ixletra.ad.impl.InterstitialAdImpl
 import com.ixletra.dialog.RemoveAdDialog
 import com.ixletra.utils.AppSettingUtil
 import com.ixletra.utils.GoogleBillingHelper
 import com.ixletra.utils.GoogleBillingHelper.VipModel
-import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
@@ -54,12 +53,6 @@ fun backgroundAndReturn(c: ActivityController<out Activity>) {
  */
 fun framesWithClock() = ShadowChoreographer.setPaused(true)
 
-/** One frame's worth of clock time on the main looper. */
-fun frame() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-
-/** Runs frames until [done] holds (work on other threads posts back to the main looper). */
-fun waitFrames(what: String, timeoutMs: Long = 10_000, done: () -> Boolean) = waitFor(what, timeoutMs, ::frame, done)
-
 /** Runs frames for [ms] of clock time, drawing the window each frame as the display would. */
 fun frames(root: View, ms: Long) {
     val canvas = Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888))
@@ -88,7 +81,7 @@ fun freshProcess() {
 fun started(a: Activity): Intent? = generateSequence { shadowOf(a).nextStartedActivity }
     .firstOrNull { it.action != PackageManager.ACTION_REQUEST_PERMISSIONS }
 
-fun configLoaded() = waitFrames("the ad configuration") { AppSettingUtil.settingConfig != null }
+fun configLoaded() = waitFor("the ad configuration") { AppSettingUtil.settingConfig != null }
 
 fun removeAdPrompts() = ShadowDialog.getShownDialogs().filterIsInstance<RemoveAdDialog>()
 

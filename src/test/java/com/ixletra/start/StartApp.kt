@@ -7,6 +7,8 @@ import android.graphics.Canvas
 import android.view.View
 import com.ixletra.MainActivity
 import com.ixletra.TestServer
+import com.ixletra.frame
+import com.ixletra.waitFor
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -53,7 +55,7 @@ class StartApp {
             val activity = c.get()
             screen(activity.javaClass.simpleName, activity.window.decorView)
             if (activity is MainActivity) break
-            waitFrames("the next screen", 60_000) {
+            waitFor("the next screen", 60_000) {
                 shownAd()?.let { screen("cold-start-ad", it.window!!.decorView); closeAd() }
                 started(activity)?.also { intent = it } != null
             }

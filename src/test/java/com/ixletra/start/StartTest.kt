@@ -30,6 +30,8 @@ import com.ixletra.scanner.ScannerFragment
 import com.ixletra.utils.AppSettingUtil
 import com.ixletra.utils.GoogleBillingHelper
 import com.ixletra.utils.GoogleBillingHelper.VipModel
+import com.ixletra.frame
+import com.ixletra.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -89,7 +91,7 @@ class StartTest {
     fun openAppShowsColdStartAdThenMainOnScanTab() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launchIntent()).setup().get()
         assertEquals(100, splash.findViewById<ProgressBar>(R.id.progressBar).max)
-        waitFrames("the cold-start ad") { shownAd() != null }
+        waitFor("the cold-start ad") { shownAd() != null }
         assertTrue("VIP check: the server refuses", GoogleBillingHelper.isNoVip())
         assertTrue(adLoaded("stub-I_app_cold_start"))
         assertNotNull("App's data tower id", App.mUserId)
@@ -123,7 +125,7 @@ class StartTest {
         freshBilling()
         GoogleBillingHelper.setVip(VipModel.YES)
         val vip = Robolectric.buildActivity(SplashActivity::class.java, launchIntent()).setup().get()
-        waitFrames("the main screen") { started(vip) != null }
+        waitFor("the main screen") { started(vip) != null }
         assertNull(shownAd())
     }
 
@@ -132,13 +134,13 @@ class StartTest {
         configLoaded()
         val c = openMain()
         backgroundAndReturn(c)
-        waitFrames("the hot-start ad") { shownAd() != null }
+        waitFor("the hot-start ad") { shownAd() != null }
         assertTrue(adLoaded("stub-I_app_hot_start"))
         assertTrue(c.get().supportFragmentManager.fragments.any { it is SplashFragment })
         assertEquals(2, removeAdPrompts().size)
         assertTrue(removeAdPrompts()[1].isShowing)
         closeAd()
-        waitFrames("the hot splash to close") { c.get().supportFragmentManager.fragments.none { it is SplashFragment } }
+        waitFor("the hot splash to close") { c.get().supportFragmentManager.fragments.none { it is SplashFragment } }
     }
 
     @Test

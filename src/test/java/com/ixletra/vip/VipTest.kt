@@ -14,15 +14,15 @@ import com.ixletra.ad.AppAdManager
 import com.ixletra.dialog.LoadingDialog
 import com.ixletra.dialog.RemoveAdDialog
 import com.ixletra.dialog.VipDialog
+import com.ixletra.frame
 import com.ixletra.start.backgroundAndReturn
 import com.ixletra.start.configLoaded
-import com.ixletra.start.frame
 import com.ixletra.start.freshBilling
 import com.ixletra.start.framesWithClock
 import com.ixletra.start.freshProcess
 import com.ixletra.start.shownDialog
 import com.ixletra.start.started
-import com.ixletra.start.waitFrames
+import com.ixletra.waitFor
 import com.ixletra.utils.GoogleBillingHelper
 import com.ixletra.utils.PreferencesUtil
 import org.junit.After
@@ -68,7 +68,7 @@ class VipTest {
         main.findViewById<View>(R.id.iv_vip).performClick()
         val vip = Robolectric.buildActivity(VipActivity::class.java, startedVip(main)!!).setup().get()
         assertTrue("loading while it connects", shownDialog() is LoadingDialog)
-        waitFrames("the price and the VIP check") {
+        waitFor("the price and the VIP check") {
             vip.findViewById<TextView>(R.id.tv_price).text == "$4.99" && shownDialog() == null
         }
         assertTrue(GoogleBillingHelper.isNoVip())
@@ -80,7 +80,7 @@ class VipTest {
         val vip = openVip()
         vip.findViewById<View>(R.id.tv_submit).performClick()
         assertTrue(shownDialog() is LoadingDialog)
-        waitFrames("the pay-error dialog") { shownDialog() is VipDialog }
+        waitFor("the pay-error dialog") { shownDialog() is VipDialog }
         assertTrue(billingLog("launchBillingFlow account=${App.mUserId!!}"))
         val error = shownDialog()!!
         assertEquals("Fail", error.findViewById<TextView>(R.id.tv_title).text)
@@ -98,7 +98,7 @@ class VipTest {
         BillingClient.setNextFlowPaidForTests(true)
         vip.findViewById<View>(R.id.tv_submit).performClick()
         val loading = shownDialog() as LoadingDialog
-        waitFrames("the server's verification") { !loading.isShowing }
+        waitFor("the server's verification") { !loading.isShowing }
         assertTrue(billingLog("consumeAsync "))
         assertTrue(GoogleBillingHelper.isNoVip())
         assertFalse(PreferencesUtil.getBooleanValue("vip_status"))
@@ -111,7 +111,7 @@ class VipTest {
         configLoaded()
         val bannerId = { AppAdManager().checkAdConfigAndGetId("B_bottom").adid }
         GoogleBillingHelper.checkVip()
-        waitFrames("the server's answer") { !GoogleBillingHelper.isUnknown() }
+        waitFor("the server's answer") { !GoogleBillingHelper.isUnknown() }
         assertTrue(GoogleBillingHelper.isNoVip())
         assertEquals("stub-B_bottom", bannerId())
         // Server unreachable: the flag stored from the last answer decides.
@@ -121,7 +121,7 @@ class VipTest {
                 PreferencesUtil.putValue("vip_status", stored)
                 freshBilling()
                 GoogleBillingHelper.checkVip()
-                waitFrames("the failed request") { !GoogleBillingHelper.isUnknown() }
+                waitFor("the failed request") { !GoogleBillingHelper.isUnknown() }
                 assertEquals(stored, GoogleBillingHelper.isVip())
                 assertEquals(if (stored) "" else "stub-B_bottom", bannerId())
                 val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
