@@ -25,12 +25,9 @@ public class AdLoader {
 
     public void loadAd(@NonNull AdRequest request) {
         Log.i(StandInAds.TAG, "native loadAd " + adUnitId);
-        LoadAdError error = StandInAds.checkAdUnitId(adUnitId);
-        StandInAds.post(() -> {
-            if (error != null) {
-                if (adListener != null) adListener.onAdFailedToLoad(error);
-                return;
-            }
+        StandInAds.answer(adUnitId, error -> {
+            if (adListener != null) adListener.onAdFailedToLoad(error);
+        }, () -> {
             NativeAd ad = new NativeAd("Ad", "Placeholder ad", "Open",
                     new NativeAd.Image(new ColorDrawable(Color.LTGRAY)), adListener);
             if (onNativeAdLoadedListener != null) onNativeAdLoadedListener.onNativeAdLoaded(ad);

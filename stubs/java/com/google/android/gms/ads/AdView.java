@@ -49,12 +49,9 @@ public class AdView extends FrameLayout {
 
     public void loadAd(@NonNull AdRequest request) {
         Log.i(StandInAds.TAG, "banner loadAd " + adUnitId);
-        LoadAdError error = StandInAds.checkAdUnitId(adUnitId);
-        StandInAds.post(() -> {
-            if (error != null) {
-                if (adListener != null) adListener.onAdFailedToLoad(error);
-                return;
-            }
+        StandInAds.answer(adUnitId, error -> {
+            if (adListener != null) adListener.onAdFailedToLoad(error);
+        }, () -> {
             removeAllViews();
             TextView placeholder = StandInAds.placeholder(getContext());
             placeholder.setOnClickListener(v -> {

@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import java.util.function.Consumer;
+
 public final class StandInAds {
     public static final String TAG = "MobileAdsStandIn";
     public static final int ERROR_CODE_INVALID_REQUEST = 1;
@@ -41,11 +43,18 @@ public final class StandInAds {
         worker.start();
     }
 
-    /** Null when the ad unit id may load, else the error the load fails with. */
-    @Nullable
-    public static LoadAdError checkAdUnitId(@Nullable String adUnitId) {
-        if (adUnitId != null && !adUnitId.isEmpty()) return null;
-        return new LoadAdError(ERROR_CODE_INVALID_REQUEST, "Ad unit id is empty", "com.google.android.gms.ads");
+    /**
+     * A load's answer, by the load rule: loaded when the ad unit id is non-empty, else failed with
+     * an invalid-request error; either one posted later (see post).
+     */
+    public static void answer(@Nullable String adUnitId, Consumer<LoadAdError> failed, Runnable loaded) {
+        if (adUnitId != null && !adUnitId.isEmpty()) {
+            post(loaded);
+        } else {
+            LoadAdError error = new LoadAdError(ERROR_CODE_INVALID_REQUEST, "Ad unit id is empty",
+                    "com.google.android.gms.ads");
+            post(() -> failed.accept(error));
+        }
     }
 
     /** A plain grey label "Ad". */

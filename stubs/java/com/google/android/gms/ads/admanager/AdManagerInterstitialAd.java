@@ -11,7 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.StandInAds;
 
@@ -26,14 +25,8 @@ public class AdManagerInterstitialAd {
                             @NonNull AdManagerAdRequest request,
                             @NonNull AdManagerInterstitialAdLoadCallback callback) {
         Log.i(StandInAds.TAG, "interstitial load " + adUnitId);
-        LoadAdError error = StandInAds.checkAdUnitId(adUnitId);
-        StandInAds.post(() -> {
-            if (error != null) {
-                callback.onAdFailedToLoad(error);
-            } else {
-                callback.onAdLoaded(new AdManagerInterstitialAd());
-            }
-        });
+        StandInAds.answer(adUnitId, callback::onAdFailedToLoad,
+                () -> callback.onAdLoaded(new AdManagerInterstitialAd()));
     }
 
     @Nullable

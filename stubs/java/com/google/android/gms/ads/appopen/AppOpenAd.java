@@ -27,14 +27,8 @@ public class AppOpenAd {
                             @NonNull AdManagerAdRequest request,
                             @NonNull AppOpenAdLoadCallback callback) {
         Log.i(StandInAds.TAG, "app open load " + adUnitId);
-        LoadAdError error = StandInAds.checkAdUnitId(adUnitId);
-        StandInAds.post(() -> {
-            if (error != null) {
-                callback.onAdFailedToLoad(error);
-            } else {
-                callback.onAdLoaded(new AppOpenAd());
-            }
-        });
+        StandInAds.answer(adUnitId, callback::onAdFailedToLoad,
+                () -> callback.onAdLoaded(new AppOpenAd()));
     }
 
     @Nullable
