@@ -414,10 +414,10 @@ class InputContentActivity : BaseActivity() {
             // history schema, which checkSchema may have changed to URL. For example, CODE_128
             // content that parses as a link is drawn as CODE_128 with the link logo passed in.
             val format = getQrCodeFormat(createInfo!!.schema)
-            val logoBitmap = getLogoBitmap(barcodeHistory!!.schema)
+            val logoBitmap = getLogoBitmap(history.schema)
             // The code image is 500 by 500 pixels; a null result skips the PNG file.
-            mQrBitmap = ImageUtil.createQrCode(content, 500, 500, format, logoBitmap)
-            val bitmap = mQrBitmap
+            val bitmap = ImageUtil.createQrCode(content, 500, 500, format, logoBitmap)
+            mQrBitmap = bitmap
             if (bitmap != null) {
                 // Files are named by the current millisecond in cacheDir. If writing fails,
                 // photoPath stays unset and the history row is still saved.
@@ -427,16 +427,16 @@ class InputContentActivity : BaseActivity() {
                     file.outputStream().use {
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
                     }
-                    barcodeHistory!!.photoPath = file.absolutePath
+                    history.photoPath = file.absolutePath
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
             // The returned row id is kept on the history object so a later star toggle updates
             // this row instead of inserting another.
-            val saveScannerInfo = QRDatabase.get().saveScannerInfo(barcodeHistory!!)
-            barcodeHistory!!.id = saveScannerInfo
-            ReportUtil.reportCreateCodeResult(barcodeHistory!!.schema)
+            val saveScannerInfo = QRDatabase.get().saveScannerInfo(history)
+            history.id = saveScannerInfo
+            ReportUtil.reportCreateCodeResult(history.schema)
             // mRealCodeInfo must be set before loadInterstitialAd, because realToScanResult
             // returns without navigating while it is null. The dialog and navigation need the main
             // thread.
