@@ -41,8 +41,11 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -63,6 +66,7 @@ class HistoryFragment: BaseFragment() {
     internal var isFavorite: Boolean? = null
     private var itemTouchHelper: ItemTouchHelper? = null
     private var morePopupWindow: PopupWindow? = null
+    private var queryJob: Job? = null
 
     internal val mAdapter = HistoryAdapter(object : HistoryAdapter.OnHistoryItemCallback {
         override fun onItemClick(history: BarcodeHistory) {
@@ -328,8 +332,10 @@ class HistoryFragment: BaseFragment() {
         }
 
         // The database query runs on the IO dispatcher. realQueryData switches back to Main before
-        // touching the adapter or views.
-        GlobalScope.launch(Dispatchers.IO) {
+        // touching the adapter or views. A new search cancels the one still running, so an older
+        // result can't replace a newer one.
+        queryJob?.cancel()
+        queryJob = GlobalScope.launch(Dispatchers.IO) {
             realQueryData()
         }
     }
@@ -356,6 +362,7 @@ class HistoryFragment: BaseFragment() {
 
         // Holds the latest query result, already filtered by text, type and favorite. Export
         // writes exactly this list, so it exports what the user is currently filtering for.
+        coroutineContext.ensureActive()
         searchBarcodeHistories = data
 
         val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())

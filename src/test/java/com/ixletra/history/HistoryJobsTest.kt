@@ -25,8 +25,11 @@ import com.ixletra.scanner.ScannerResultActivity
 import com.ixletra.scanner.freshScanState
 import com.ixletra.waitFor
 import java.io.File
+import java.lang.reflect.Proxy
 import java.util.Calendar
 import java.util.TimeZone
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -212,6 +215,39 @@ class HistoryJobsTest {
 
         item("b").findViewById<View>(R.id.iv_favorite).performClick()
         waitFor("favourite cleared") { !stored(ids[1]).isFavorite }
+    }
+
+    @Test
+    fun newerSearchIsNotReplacedByAnOlderOneFinishingLate() {
+        seed(row("alpha", today(1)), row("beta", today(2)))
+        openHistory()
+        expectRows("#Today", "beta", "alpha")
+        // The DAO's next search is held until the newer search has shown its rows.
+        val real = db
+        val instance = QRDatabase.Companion::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
+        val (held, gate) = CountDownLatch(1) to CountDownLatch(1)
+        instance.set(QRDatabase.Companion, Proxy.newProxyInstance(real.javaClass.classLoader, arrayOf(QRDatabase::class.java)) { _, m, args ->
+            if (m.name == "searchBarcodeHistory" && held.count > 0) { held.countDown(); gate.await() }
+            m.invoke(real, *args.orEmpty())
+        })
+        try {
+            val search = view(R.id.searchEdit) as EditText
+            search.setText("alpha")
+            assertTrue(held.await(5, TimeUnit.SECONDS))
+            search.setText("beta")
+            expectRows("#Today", "beta")
+            gate.countDown()
+            runCatching { waitFor("older search shown", 1_000) { rows() != listOf("#Today", "beta") } }
+            assertEquals(listOf("#Today", "beta"), rows())
+            // Export writes the newer search's rows.
+            click(R.id.ll_menu)
+            popup(R.id.iv_export).performClick()
+            val share = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+            val csv = activity.contentResolver.openInputStream(share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!)!!.reader().readText()
+            assertTrue(csv, csv.contains("beta") && !csv.contains("alpha"))
+        } finally {
+            instance.set(QRDatabase.Companion, real)
+        }
     }
 
     @Test
