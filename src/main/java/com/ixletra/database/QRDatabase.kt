@@ -11,26 +11,30 @@ import com.ixletra.App
 import com.ixletra.bean.BarcodeSchema
 
 /**
- * Room DAO for the qr_scan_info table. The singleton in the companion object is the only way the
+ * Room DAO for the scanner table. The singleton in the companion object is the only way the
  * rest of the code obtains it.
  */
 @Dao
 interface QRDatabase {
     companion object {
+        @Volatile
         private var INSTANCE: QRDatabase? = null
 
         /**
-         * Builds the "barcode" database once and caches the DAO. The three migrations carry an
-         * existing file from version 1, 2 or 3 up to 4 without dropping its rows.
+         * Builds the "barcode" database once and caches the DAO; threads that ask at the same time
+         * wait for that one build. The three migrations carry an existing file from version 1, 2
+         * or 3 up to 4 without dropping its rows.
          */
         fun get(): QRDatabase {
-            return INSTANCE ?: Room.databaseBuilder(
-                App.mApp, AppDatabase::class.java,
-                "barcode"
-            )
-                .addMigrations(MIGRATION_1_2, MIGRATION_2_3, MIGRATION_3_4)
-                .build().createDao().also {
-                INSTANCE = it
+            return INSTANCE ?: synchronized(this) {
+                INSTANCE ?: Room.databaseBuilder(
+                    App.mApp, AppDatabase::class.java,
+                    "barcode"
+                )
+                    .addMigrations(MIGRATION_1_2, MIGRATION_2_3, MIGRATION_3_4)
+                    .build().createDao().also {
+                    INSTANCE = it
+                }
             }
         }
     }
@@ -45,51 +49,52 @@ interface QRDatabase {
     suspend fun saveScannerInfos(infos: List<BarcodeHistory>)
     @Update(onConflict = OnConflictStrategy.REPLACE)
     suspend fun updateScannerInfo(info: BarcodeHistory)
-    @Query("SELECT * FROM qr_scan_info WHERE id = :id")
+    @Query("SELECT * FROM scanner WHERE id = :id")
     suspend fun getScanner(id: Long): BarcodeHistory
-    @Query("delete from qr_scan_info where id= :id")
+    @Query("UPDATE scanner SET isDelete = 1 WHERE id = :id")
     suspend fun deleteScannerInfo(id: Long)
     /**
-     * Newest scans come first, by time.
+     * Rows marked deleted are left out.
      */
-    @Query("SELECT * FROM qr_scan_info ORDER BY time DESC")
+    @Query("SELECT * FROM scanner WHERE isDelete = 0")
     suspend fun getAllScannerInfo(): List<BarcodeHistory>?
-    @Query("DELETE FROM qr_scan_info where isDeleted = 0 and time BETWEEN :startOfDay AND :endOfDay")
+    @Query("DELETE FROM scanner WHERE date >= :startOfDay AND date < :endOfDay")
     fun deleteRecordsFromToday(startOfDay: Long, endOfDay: Long)
-    @Query("update qr_scan_info set urlState = :urlState where id = :id")
+    @Query("UPDATE scanner SET urlState = :urlState WHERE id = :id")
     suspend fun updateUrlState(id: Long, urlState: Int)
-    @Query("DELETE FROM qr_scan_info")
+    @Query("UPDATE scanner SET isDelete = 1")
     suspend fun clearScannerInfo()
     /**
-     * Removes favorite rows entirely, not just their favorite flag.
+     * Clears the favorite flag of every row; the rows stay.
      */
-    @Query("DELETE FROM qr_scan_info where isFavorite = 1")
+    @Query("UPDATE scanner SET isFavorite = 0")
     suspend fun clearScannerFavorites()
-    @Query("update qr_scan_info set isDeleted = 1 where id in (:items)")
+    @Update
     suspend fun setSoft(items: List<BarcodeHistory>)
 
-    @Query("SELECT * FROM qr_scan_info WHERE isFavorite = 1 ORDER BY sort_order ASC")
+    @Query("SELECT * FROM scanner WHERE isFavorite = 1 ORDER BY sortOrder DESC")
     suspend fun selectFavoriteList(): List<BarcodeHistory>
 
 
     /**
-     * A null argument disables its condition, so all nulls return every row. contentQuery is a
-     * substring match, and % or _ typed into it act as LIKE wildcards.
+     * A null argument disables its condition, so all nulls return every row. contentQuery goes to
+     * LIKE as given, so the caller adds the % wildcards, and % or _ typed into it act as
+     * wildcards too.
      */
-    @Query("SELECT * FROM qr_scan_info WHERE ( :contentQuery IS NULL OR barcodeText LIKE '%' || :contentQuery || '%') " +
-            "AND ( :schema IS NULL OR schema = :schema ) " +
+    @Query("SELECT * FROM scanner WHERE ( :schema IS NULL OR schema = :schema ) " +
+            "AND ( :contentQuery IS NULL OR content LIKE :contentQuery ) " +
             "AND ( :isFavorite IS NULL OR isFavorite = :isFavorite )")
     fun searchBarcodeHistory(
-        contentQuery: String?, // 搜索条件之一：barcodeText
+        contentQuery: String?, // 搜索条件之一：content
         schema: BarcodeSchema?, // 搜索条件之一：schema
         isFavorite: Boolean? // 搜索条件之一：isFavorite
     ): List<BarcodeHistory>
 
 
     /**
-     * Null when no row is a favorite.
+     * Every row counts, favorite or not; null when the table is empty.
      */
-    @Query("SELECT MAX(sort_order) FROM qr_scan_info WHERE isFavorite = 1")
+    @Query("SELECT MAX(sortOrder) FROM scanner")
     suspend fun getMaxSortOrder(): Int?
 
     @Transaction
@@ -100,10 +105,11 @@ interface QRDatabase {
                 isFavorite = false
             }
         } else {
-            // Appends to the end of the favorites order, e.g. max 4 gives 5, and no favorites
-            // gives 1.
+            // Marks it favorite and puts it after every row's order, e.g. max 4 gives 5, and an
+            // empty table gives 1.
             val maxOrder = getMaxSortOrder() ?: 0
             history.apply {
+                isFavorite = true
                 sortOrder = maxOrder + 1
             }
         }
@@ -112,8 +118,8 @@ interface QRDatabase {
 
 
     /**
-     * Only non-favorite rows are deleted, so favorites survive.
+     * Removes every row, favorites too.
      */
-    @Query("DELETE FROM qr_scan_info where isFavorite = 0 ")
+    @Query("DELETE FROM scanner")
     suspend fun deleteAll()
 }

@@ -215,6 +215,11 @@ class HistoryJobsTest {
 
         item("b").findViewById<View>(R.id.iv_favorite).performClick()
         waitFor("favourite cleared") { !stored(ids[1]).isFavorite }
+
+        // Saving a favourite with its order marks the row and puts it after every row's order.
+        val c = stored(ids[2])
+        runBlocking { db.saveFavoriteWithOrder(true, c) }
+        assertEquals(true to 1, stored(ids[2]).run { isFavorite to sortOrder })
     }
 
     @Test
