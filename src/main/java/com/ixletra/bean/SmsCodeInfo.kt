@@ -32,12 +32,13 @@ class SmsCodeInfo(content:String,val phone:String,val message:String): CodeInfo(
         }
 
         fun parser(value: String): SmsCodeInfo? {
-            // find matches anywhere in value and is case-sensitive; the number allows only an
-            // optional plus and digits.
-            val regex = Regex("sms:(\\+?\\d+)(\\?body=(.*))?")
+            // find matches anywhere in value; sms: and smsto: are read in any case, such as
+            // "SMSTO:+123:hi". The number allows only an optional plus and digits, and the message
+            // follows ?body= or, in the smsto form, a colon.
+            val regex = Regex("(?i)sms(?:to)?:(\\+?\\d+)((?:\\?body=|:)(.*))?")
             return regex.find(value)?.let {
                 val phone = it.groupValues[1]
-                // With no body, group 3 is empty, so message becomes "". Only %20 is decoded:
+                // With no message, group 3 is empty, so message becomes "". Only %20 is decoded:
                 // "sms:+123?body=hi%20there" gives "hi there".
                 val message = it.groupValues.getOrNull(3)?.replace("%20", " ")
                 SmsCodeInfo(content = value, phone = phone, message = message.orEmpty())

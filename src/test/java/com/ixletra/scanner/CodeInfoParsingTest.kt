@@ -89,6 +89,7 @@ class CodeInfoParsingTest {
             Triple("geo:1.5,2.5", BarcodeSchema.GEO, GeoCodeInfo.toFormatContent(1.5, 2.5, "")),
             Triple("tel:+15550100", BarcodeSchema.PHONE, PhoneCodeInfo.toFormatContent("+15550100")),
             Triple(SmsCodeInfo.toText("+15550100", "Hello"), BarcodeSchema.SMS, SmsCodeInfo.toFormatContent("+15550100", "Hello")),
+            Triple("SMSTO:+15550100:Hello", BarcodeSchema.SMS, SmsCodeInfo.toFormatContent("+15550100", "Hello")),
             Triple(WifiCodeInfo.toText("Home", "secret", "WPA"), BarcodeSchema.WIFI, WifiCodeInfo.toFormatContent("Home", "secret", 2)),
             Triple(calendarText, BarcodeSchema.CALENDER, CalenderCodeInfo.toFormatContent("Meet",
                 CalenderCodeInfo.formatDateTime("20240102T100000"), CalenderCodeInfo.formatDateTime("20240102T110000"), "Room 1", "Talk")),
