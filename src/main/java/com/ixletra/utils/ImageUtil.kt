@@ -105,21 +105,23 @@ class ImageUtil {
                 color = android.graphics.Color.WHITE
                 style = Paint.Style.FILL
             }
-            // Fixed-size white square in the middle of the code that holds the logo
+            // White square in the middle of the code that holds the logo
             val block = 23.0
-            // The square does not depend on the bitmap size: left = top = 23 * 7.5 + 7.5 = 180 and
-            // right = bottom = (21 - 7.5) * 23 + 7.5 = 318. That gives a 138 px square, centred
-            // only on a 498 px bitmap.
-            val left = (0 + block * daggerSize + daggerSize).toInt()
-            val top = (0 + block * daggerSize + daggerSize).toInt()
-            val padding = 10
-            val right = ((size - daggerSize) * block + daggerSize).toInt()
+            // On a 498 px bitmap left = top = 23 * 7.5 + 7.5 = 180 and right = bottom =
+            // (21 - 7.5) * 23 + 7.5 = 318, a centred 138 px square; other sizes scale it, so it
+            // stays centred: 1000 px gives 361 to 638.
+            val scaleX = w / 498.0
+            val scaleY = h / 498.0
+            val left = ((0 + block * daggerSize + daggerSize) * scaleX).toInt()
+            val top = ((0 + block * daggerSize + daggerSize) * scaleY).toInt()
+            val padding = (10 * min(scaleX, scaleY)).toInt()
+            val right = (((size - daggerSize) * block + daggerSize) * scaleX).toInt()
             val rect =
-                Rect(left, top, right, right)
+                Rect(left, top, right, (((size - daggerSize) * block + daggerSize) * scaleY).toInt())
             canvas.drawRect(rect, paint)
             val rw = rect.width()
             val rh = rect.height()
-            // With padding 10, the logo is 138 - 20 = 118 px square at (190, 190).
+            // At 498 px, with padding 10, the logo is 138 - 20 = 118 px square at (190, 190).
             val logoWidth = min(rw - padding * 2, rh - padding * 2)
             val logoLeft = rect.left + padding
             val logoTop = rect.top + padding

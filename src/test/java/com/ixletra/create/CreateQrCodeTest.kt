@@ -44,6 +44,7 @@ import com.ixletra.database.QRDatabase
 import com.ixletra.scanner.ScannerResultActivity
 import com.ixletra.utils.AppSettingUtil
 import com.ixletra.utils.GoogleBillingHelper
+import com.ixletra.utils.ImageUtil
 import com.ixletra.waitFor
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
@@ -103,6 +104,8 @@ class CreateQrCodeTest {
         input.type(R.id.et_name, "Standup")
         input.type(R.id.et_location, "Room 4")
         input.type(R.id.et_dest, "Daily sync")
+        // All day is ticked first: the end then follows the start to the day picked after.
+        input.view<CheckBox>(R.id.checkbox).performClick()
         input.view<View>(R.id.tv_start_date).performClick()
         (ShadowDialog.getLatestDialog() as DatePickerDialog).run {
             updateDate(2025, 2, 7)
@@ -115,7 +118,6 @@ class CreateQrCodeTest {
             getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             CreateFlow.idle()
         }
-        input.view<CheckBox>(R.id.checkbox).performClick()
         assertEquals("2025-3-7", input.view<TextView>(R.id.tv_start_date).text.toString())
         assertEquals("9:05", input.view<TextView>(R.id.tv_start_time).text.toString())
         assertEquals("2025-3-7", input.view<TextView>(R.id.tv_end_date).text.toString())
@@ -238,6 +240,16 @@ class CreateQrCodeTest {
         input.view<View>(R.id.iv_submit).performClick()
         waitFor("both rows") {
             runBlocking { QRDatabase.get().getAllScannerInfo()!! }.map { it.content }.containsAll(listOf("twice 1", "twice 2"))
+        }
+    }
+
+    /** The logo sits in the middle of a code of any size. */
+    @Test
+    fun logoSitsInTheMiddleAtAnySize() {
+        val logo = BitmapFactory.decodeResource(App.mApp.resources, R.drawable.icon_create_link)
+        for (size in listOf(300, 1000)) {
+            val code = ImageUtil.createQrCode("https://example.com/page", size, size, BarcodeSchema.URL, logo)!!
+            assertEquals("$size", logo.getPixel(logo.width / 2, logo.height / 2), code.getPixel(size / 2, size / 2))
         }
     }
 

@@ -220,6 +220,8 @@ class CreateCalendarFragment : BaseImplFragment() {
             if (isStart) {
                 mStartTimestamp = calendar.timeInMillis
                 mBinding.tvStartDate.text = "$year-${month + 1}-$dayOfMonth"
+                // An all-day end follows the start to its new day; the box's listener sets it.
+                if (mBinding.checkbox.isChecked) mBinding.checkbox.run { isChecked = false; isChecked = true }
             } else {
                 mEndTimestamp = calendar.timeInMillis
                 mBinding.tvEndDate.text = "$year-${month + 1}-$dayOfMonth"
