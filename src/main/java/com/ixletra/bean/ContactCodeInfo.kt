@@ -141,7 +141,7 @@ class ContactCodeInfo(
             // Given and family are joined with no separator. toText stores the whole name as
             // family with given null, so a round trip returns the name unchanged.
             val name = (vcard.structuredName?.given ?: "") + (vcard.structuredName?.family ?: "")
-            val telephone = vcard.telephoneNumbers?.getOrNull(0)?.text ?: ""
+            val telephone = vcard.telephoneNumbers?.getOrNull(0)?.let { it.text ?: it.uri?.number } ?: ""
             val email = vcard.emails?.getOrNull(0)?.value ?: ""
 
             var address: String = ""
@@ -228,7 +228,7 @@ class ContactCodeInfo(
             val vcard = Ezvcard.parse(value).first() ?: return ""
 
             val name = (vcard.structuredName?.given ?: "") + (vcard.structuredName?.family ?: "")
-            val telephone = vcard.telephoneNumbers?.getOrNull(0)?.text ?: ""
+            val telephone = vcard.telephoneNumbers?.getOrNull(0)?.let { it.text ?: it.uri?.number } ?: ""
             val email = vcard.emails?.getOrNull(0)?.value ?: ""
 
             var address: String = ""

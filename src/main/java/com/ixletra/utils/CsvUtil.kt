@@ -28,8 +28,9 @@ class CsvUtil {
             try {
                 // A provider that yields no stream gives an empty list rather than an exception.
                 val inputStream: InputStream = context.contentResolver.openInputStream(uri) ?: return list
-                // The parser is created on every row, and rows are read in the device's default
-                // time zone, so a file moved between zones shifts its times.
+                // The parser is created on every row, and each row's time is read in the zone its
+                // timezone column names, so a file moved between zones keeps its times. A row whose
+                // date or format can't be read is skipped.
                 BufferedReader(InputStreamReader(inputStream, Charsets.UTF_8)).use { reader ->
                     CSVReader(reader).use { csvReader ->
                         csvReader.readNext() // 跳过标题行
@@ -38,10 +39,10 @@ class CsvUtil {
                         while (csvReader.readNext().also { line = it } != null) {
                             line?.let {
                                 // 确保CSV行包含至少6个字段
-                                if (it.size >= 6) {
+                                if (it.size >= 6) try {
                                     val name = it[0]
                                     val date =
-                                        SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(
+                                        SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone(it[2]) }.parse(
                                             it[1]
                                         )?.time ?: 0L
                                     val timezone = it[2]
@@ -66,6 +67,8 @@ class CsvUtil {
                                     )
 
                                     list.add(barcodeHistory)
+                                } catch (e: Exception) {
+                                    e.printStackTrace()
                                 }
                             }
                         }

@@ -82,7 +82,7 @@ class CreateWifiFragment : BaseImplFragment() {
         popupWindow.setOnDismissListener {
             mBinding.ivMore.rotation = 0f
         }
-        popupWindow.showAsDropDown(view, 0, 0)
+        popupWindow.showAsDropDown(mBinding.llModel, 0, 0)
         mBinding.ivMore.rotation = 180f
     }
 

@@ -61,9 +61,8 @@ class CreateITFFragment : BaseImplFragment() {
         TextCodeInfo(BarcodeSchema.ITF, mBinding.editText.text.toString())
 
     override fun check(): Boolean {
-        // ITF encodes digits in pairs, so only an even count passes; empty input also passes,
-        // since 0 % 2 == 0.
-        val checkResult = mBinding.editText.text.length % 2 == 0
+        // ITF encodes digits in pairs, so only a non-zero even count passes.
+        val checkResult = mBinding.editText.text.let { it.isNotEmpty() && it.length % 2 == 0 }
         if (checkResult) {
             mBinding.tvCheck.visibility = View.GONE
         } else {
