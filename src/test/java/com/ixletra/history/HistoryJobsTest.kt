@@ -374,12 +374,13 @@ class HistoryJobsTest {
     fun importCsvPickedFromFile() {
         openHistory()
         expectRows()
+        val tz = TimeZone.getDefault().id
         val request = importCsv("name,time,timezone,format,text,favorite,result\n" +
-            "\"Say \"\"hi\"\", ok\",\"2024-03-05 09:05:10\",\"UTC\",\"TEXT\",\"a,\"\"b\"\"\nc\",\"1\",\"1\"\n" +
-            "Mine,2024-03-05 09:06:00,UTC,URL,https://x.example,0,0\n" +
-            "short,2024-03-05 09:07:00,UTC,TEXT,too few\n" +
-            "Six,2024-03-05 09:08:00,UTC,PHONE,tel:123,0\n" +
-            "Bad,not a date,UTC,TEXT,never,0,0\n")
+            "\"Say \"\"hi\"\", ok\",\"2024-03-05 09:05:10\",\"$tz\",\"TEXT\",\"a,\"\"b\"\"\nc\",\"1\",\"1\"\n" +
+            "Mine,2024-03-05 09:06:00,$tz,URL,https://x.example,0,0\n" +
+            "short,2024-03-05 09:07:00,$tz,TEXT,too few\n" +
+            "Six,2024-03-05 09:08:00,$tz,PHONE,tel:123,0\n" +
+            "Bad,not a date,$tz,TEXT,never,0,0\n")
         assertEquals(Intent.ACTION_GET_CONTENT, request.action)
         assertEquals("text/comma-separated-values", request.type)
         expectRows("#2024-03-05 09:08", "tel:123", "#2024-03-05 09:06", "AD", "https://x.example",
