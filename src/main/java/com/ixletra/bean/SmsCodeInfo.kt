@@ -45,10 +45,10 @@ class SmsCodeInfo(content:String,val phone:String,val message:String): CodeInfo(
             }
         }
         /**
-         * ("+123","hi") gives "sms:+123?body=hi", the form parser reads.
+         * ("+123","hi") gives "smsto:+123:hi".
          */
         fun toText(phone:String,message: String):String{
-            return "sms:$phone?body=$message"
+            return "smsto:$phone:$message"
         }
 
         /**

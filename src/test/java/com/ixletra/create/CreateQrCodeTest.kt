@@ -155,7 +155,7 @@ class CreateQrCodeTest {
         Kind(5, BarcodeSchema.URL, "https://example.com/page", listOf("https://example.com/page"), { UrlCodeInfo.parser(it) }) {
             type(R.id.editText, "https://example.com/page")
         },
-        Kind(6, BarcodeSchema.SMS, "sms:+15550101?body=see you", listOf("+15550101", "see you"), { SmsCodeInfo.parser(it) }) {
+        Kind(6, BarcodeSchema.SMS, "smsto:+15550101:see you", listOf("+15550101", "see you"), { SmsCodeInfo.parser(it) }) {
             type(R.id.et_phone, "+15550101"); type(R.id.et_message, "see you")
         },
         Kind(7, BarcodeSchema.EMAIL, "MATMSG:TO:bob@example.com;SUB:Hi;BODY:Lunch?;", listOf("bob@example.com", "Hi", "Lunch?"),
