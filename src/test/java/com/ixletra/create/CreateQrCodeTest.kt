@@ -44,6 +44,7 @@ import com.ixletra.database.QRDatabase
 import com.ixletra.scanner.ScannerResultActivity
 import com.ixletra.utils.AppSettingUtil
 import com.ixletra.utils.GoogleBillingHelper
+import com.ixletra.utils.ImageUtil
 import com.ixletra.waitFor
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
@@ -103,6 +104,8 @@ class CreateQrCodeTest {
         input.type(R.id.et_name, "Standup")
         input.type(R.id.et_location, "Room 4")
         input.type(R.id.et_dest, "Daily sync")
+        // All day is ticked first: the end then follows the start to the day picked after.
+        input.view<CheckBox>(R.id.checkbox).performClick()
         input.view<View>(R.id.tv_start_date).performClick()
         (ShadowDialog.getLatestDialog() as DatePickerDialog).run {
             updateDate(2025, 2, 7)
@@ -115,7 +118,6 @@ class CreateQrCodeTest {
             getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             CreateFlow.idle()
         }
-        input.view<CheckBox>(R.id.checkbox).performClick()
         assertEquals("2025-3-7", input.view<TextView>(R.id.tv_start_date).text.toString())
         assertEquals("9:05", input.view<TextView>(R.id.tv_start_time).text.toString())
         assertEquals("2025-3-7", input.view<TextView>(R.id.tv_end_date).text.toString())
@@ -153,7 +155,7 @@ class CreateQrCodeTest {
         Kind(5, BarcodeSchema.URL, "https://example.com/page", listOf("https://example.com/page"), { UrlCodeInfo.parser(it) }) {
             type(R.id.editText, "https://example.com/page")
         },
-        Kind(6, BarcodeSchema.SMS, "sms:+15550101?body=see you", listOf("+15550101", "see you"), { SmsCodeInfo.parser(it) }) {
+        Kind(6, BarcodeSchema.SMS, "smsto:+15550101:see you", listOf("+15550101", "see you"), { SmsCodeInfo.parser(it) }) {
             type(R.id.et_phone, "+15550101"); type(R.id.et_message, "see you")
         },
         Kind(7, BarcodeSchema.EMAIL, "MATMSG:TO:bob@example.com;SUB:Hi;BODY:Lunch?;", listOf("bob@example.com", "Hi", "Lunch?"),
@@ -226,6 +228,29 @@ class CreateQrCodeTest {
         assertEquals("2025-03-07 09:05", minute.format(event.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0)).substring(0, 16))
         assertEquals("2025-03-07 23:59:59", minute.format(event.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0)))
         assertEquals("Standup", event.getStringExtra(CalendarContract.Events.TITLE))
+    }
+
+    /** Two quick submits save both codes, each in its own row. */
+    @Test
+    fun submittingTwiceQuicklySavesBoth() {
+        val input = openInput(openCreateTab(), QR, 2)
+        input.type(R.id.editText, "twice 1")
+        input.view<View>(R.id.iv_submit).performClick()
+        input.type(R.id.editText, "twice 2")
+        input.view<View>(R.id.iv_submit).performClick()
+        waitFor("both rows") {
+            runBlocking { QRDatabase.get().getAllScannerInfo()!! }.map { it.content }.containsAll(listOf("twice 1", "twice 2"))
+        }
+    }
+
+    /** The logo sits in the middle of a code of any size. */
+    @Test
+    fun logoSitsInTheMiddleAtAnySize() {
+        val logo = BitmapFactory.decodeResource(App.mApp.resources, R.drawable.icon_create_link)
+        for (size in listOf(300, 1000)) {
+            val code = ImageUtil.createQrCode("https://example.com/page", size, size, BarcodeSchema.URL, logo)!!
+            assertEquals("$size", logo.getPixel(logo.width / 2, logo.height / 2), code.getPixel(size / 2, size / 2))
+        }
     }
 
     @Test

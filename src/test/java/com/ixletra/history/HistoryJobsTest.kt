@@ -25,8 +25,11 @@ import com.ixletra.scanner.ScannerResultActivity
 import com.ixletra.scanner.freshScanState
 import com.ixletra.waitFor
 import java.io.File
+import java.lang.reflect.Proxy
 import java.util.Calendar
 import java.util.TimeZone
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -212,6 +215,44 @@ class HistoryJobsTest {
 
         item("b").findViewById<View>(R.id.iv_favorite).performClick()
         waitFor("favourite cleared") { !stored(ids[1]).isFavorite }
+
+        // Saving a favourite with its order marks the row and puts it after every row's order.
+        val c = stored(ids[2])
+        runBlocking { db.saveFavoriteWithOrder(true, c) }
+        assertEquals(true to 1, stored(ids[2]).run { isFavorite to sortOrder })
+    }
+
+    @Test
+    fun newerSearchIsNotReplacedByAnOlderOneFinishingLate() {
+        seed(row("alpha", today(1)), row("beta", today(2)))
+        openHistory()
+        expectRows("#Today", "beta", "alpha")
+        // The DAO's next search is held until the newer search has shown its rows.
+        val real = db
+        val instance = QRDatabase.Companion::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }
+        val (held, gate) = CountDownLatch(1) to CountDownLatch(1)
+        instance.set(QRDatabase.Companion, Proxy.newProxyInstance(real.javaClass.classLoader, arrayOf(QRDatabase::class.java)) { _, m, args ->
+            if (m.name == "searchBarcodeHistory" && held.count > 0) { held.countDown(); gate.await() }
+            m.invoke(real, *args.orEmpty())
+        })
+        try {
+            val search = view(R.id.searchEdit) as EditText
+            search.setText("alpha")
+            assertTrue(held.await(5, TimeUnit.SECONDS))
+            search.setText("beta")
+            expectRows("#Today", "beta")
+            gate.countDown()
+            runCatching { waitFor("older search shown", 1_000) { rows() != listOf("#Today", "beta") } }
+            assertEquals(listOf("#Today", "beta"), rows())
+            // Export writes the newer search's rows.
+            click(R.id.ll_menu)
+            popup(R.id.iv_export).performClick()
+            val share = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+            val csv = activity.contentResolver.openInputStream(share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!)!!.reader().readText()
+            assertTrue(csv, csv.contains("beta") && !csv.contains("alpha"))
+        } finally {
+            instance.set(QRDatabase.Companion, real)
+        }
     }
 
     @Test
@@ -333,12 +374,13 @@ class HistoryJobsTest {
     fun importCsvPickedFromFile() {
         openHistory()
         expectRows()
+        val tz = TimeZone.getDefault().id
         val request = importCsv("name,time,timezone,format,text,favorite,result\n" +
-            "\"Say \"\"hi\"\", ok\",\"2024-03-05 09:05:10\",\"UTC\",\"TEXT\",\"a,\"\"b\"\"\nc\",\"1\",\"1\"\n" +
-            "Mine,2024-03-05 09:06:00,UTC,URL,https://x.example,0,0\n" +
-            "short,2024-03-05 09:07:00,UTC,TEXT,too few\n" +
-            "Six,2024-03-05 09:08:00,UTC,PHONE,tel:123,0\n" +
-            "Bad,not a date,UTC,TEXT,never,0,0\n")
+            "\"Say \"\"hi\"\", ok\",\"2024-03-05 09:05:10\",\"$tz\",\"TEXT\",\"a,\"\"b\"\"\nc\",\"1\",\"1\"\n" +
+            "Mine,2024-03-05 09:06:00,$tz,URL,https://x.example,0,0\n" +
+            "short,2024-03-05 09:07:00,$tz,TEXT,too few\n" +
+            "Six,2024-03-05 09:08:00,$tz,PHONE,tel:123,0\n" +
+            "Bad,not a date,$tz,TEXT,never,0,0\n")
         assertEquals(Intent.ACTION_GET_CONTENT, request.action)
         assertEquals("text/comma-separated-values", request.type)
         expectRows("#2024-03-05 09:08", "tel:123", "#2024-03-05 09:06", "AD", "https://x.example",
