@@ -451,7 +451,7 @@ class MainActivity : BaseActivity(), GoogleBillingHelper.OnBillingClientCallback
             return
         }
         // When the dialog reports a loaded ad, the interstitial is shown and the result opens once
-        // it is dismissed or fails to show.
+        // it is dismissed or fails to show; when the ad failed to load, the result opens at once.
         val dialog = AdLoadDialog(checkAdConfigHome)
             .setCallback {  status ->
                 if (status){
@@ -473,6 +473,8 @@ class MainActivity : BaseActivity(), GoogleBillingHelper.OnBillingClientCallback
                         override fun onAdClicked() {
                         }
                     })
+                } else {
+                    realToScanResult(codeInfo, scannerInfo, isScanner, isHistory)
                 }
             }
         dialog.show(supportFragmentManager)

@@ -454,8 +454,8 @@ class InputContentActivity : BaseActivity() {
             realToScanResult()
             return
         }
-        // Navigation happens only from the ad callbacks when the dialog reports true; a false
-        // result leaves this screen open.
+        // When the dialog reports true, navigation happens from the ad callbacks; a false result
+        // opens the result at once.
         val adLoadDialog = AdLoadDialog(adInfo).setCallback {
             if(it){
                 mAdManager.showInterstitialAd("I_create_result",this,object : OnAdShowListener{
@@ -478,7 +478,7 @@ class InputContentActivity : BaseActivity() {
                     }
 
                 })
-            }
+            } else realToScanResult()
         }
         adLoadDialog.show(supportFragmentManager)
     }

@@ -17,6 +17,8 @@ import com.google.zxing.BarcodeFormat
 import com.ixletra.App
 import com.ixletra.R
 import com.ixletra.TestServer
+import com.ixletra.ad.AdTestState
+import com.ixletra.ad.AppAdManager
 import com.ixletra.bean.BarcodeSchema
 import com.ixletra.bean.CalenderCodeInfo
 import com.ixletra.bean.CodeInfo
@@ -272,5 +274,21 @@ class CreateQrCodeTest {
         waitFor("result screen") { started(ScannerResultActivity::class.java)?.also { result = it } != null }
         assertEquals("ad path", savedRow(result!!).content)
         assertTrue(input.isFinishing)
+    }
+
+    /** When I_create_result fails to load, the result opens all the same. */
+    @Test
+    fun resultOpensWhenTheCreateInterstitialFailsToLoad() {
+        val main = openCreateTab()
+        waitFor("ad settings") { AppSettingUtil.settingConfig != null }
+        val input = openInput(main, QR, 2)
+        // The interstitial is held with an ad unit id that fails to load.
+        AppAdManager().loadInterstitialAd("I_create_result", "")
+        try {
+            input.type(R.id.editText, "no ad")
+            assertEquals("no ad", savedRow(input.submit()).content)
+        } finally {
+            AdTestState.reset(AppSettingUtil.settingConfig)
+        }
     }
 }

@@ -31,6 +31,7 @@ import com.google.zxing.common.BitMatrix
 import com.google.zxing.common.HybridBinarizer
 import com.ixletra.MainActivity
 import com.ixletra.R
+import com.ixletra.ad.AppAdManager
 import com.ixletra.bean.BarcodeSchema
 import com.ixletra.database.BarcodeHistory
 import com.ixletra.database.QRDatabase
@@ -278,5 +279,22 @@ class ScanTabTest {
             assertTrue("the crop, not a code drawn anew", shown.width < 400 && shown.height < 400)
             assertEquals("the shown image reads as the code", text, readBack(shown))
         }
+    }
+
+    @Test
+    fun galleryScanOpensResultWhenTheInterstitialFailsToLoad() {
+        launch()
+        // I_scan_result's interstitial is held with an ad unit id that fails to load.
+        AppAdManager().loadInterstitialAd("I_scan_result", "")
+        view<View>(R.id.iv_photo).performClick()
+        val pick = shadowOf(activity).nextStartedActivityForResult.intent
+        val m = matrix("Album words", BarcodeFormat.QR_CODE, 200, 200)
+        val image = Bitmap.createBitmap(m.width, m.height, Bitmap.Config.ARGB_8888)
+        for (y in 0 until m.height) for (x in 0 until m.width) image.setPixel(x, y, if (m[x, y]) Color.BLACK else Color.WHITE)
+        val file = File(app.cacheDir, "album.png").apply { outputStream().use { image.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        var started: Intent? = null
+        waitFor("result screen") { started = shadowOf(activity).nextStartedActivity; started?.component != null }
+        assertEquals("Album words", savedRow(started!!).content)
     }
 }
