@@ -689,7 +689,11 @@ class ScannerResultActivity : BaseActivity() {
                     val intent = Intent(Intent.ACTION_VIEW)
                     val uri = "geo:$latitude,$longitude?q=$address"
                     intent.setData(Uri.parse(uri))
-                    startActivity(intent)
+                    try {
+                        startActivity(intent)
+                    }catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                 }
                 var num = view.findViewById<TextView>(R.id.content)
                 num.setText(R.string.show_map)
@@ -705,7 +709,11 @@ class ScannerResultActivity : BaseActivity() {
                     val uri =
                         "google.navigation:q=$latitude,$longitude"
                     intent.setData(Uri.parse(uri))
-                    startActivity(intent)
+                    try {
+                        startActivity(intent)
+                    }catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                 }
                 num = view.findViewById(R.id.content)
                 num.setText(R.string.get_directions)

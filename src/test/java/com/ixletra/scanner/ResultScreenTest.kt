@@ -35,6 +35,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -203,6 +204,11 @@ class ResultScreenTest {
         assertEquals("image/png", send.type)
         assertEquals("content://com.ixletra.fileprovider/cache/made.png", send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM).toString())
         assertTrue(send.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        // With no app for map or navigation links, those taps start nothing and the screen stays.
+        shadowOf(app).checkActivities(true)
+        val geo = open(scanned("geo:48.85,2.29?q=Tower"))
+        assertEquals(listOf(null, null), listOf(geo.tool(R.string.show_map), geo.tool(R.string.get_directions)))
+        assertFalse(geo.isFinishing)
     }
 
     @Test
