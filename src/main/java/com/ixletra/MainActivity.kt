@@ -284,7 +284,7 @@ class MainActivity : BaseActivity(), GoogleBillingHelper.OnBillingClientCallback
     fun chooseImage(){
         try {
             val intent = Intent(Intent.ACTION_PICK,null)
-            intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*")
+            intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
             startActivityForResult(intent, REQUEST_IMAGE_CODE)
             // The flag is set only after the picker launch did not throw. It is cleared on return
             // in onActivityResult and onResume.

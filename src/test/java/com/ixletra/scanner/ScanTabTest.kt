@@ -259,7 +259,7 @@ class ScanTabTest {
             view<View>(R.id.iv_photo).performClick()
             val pick = shadowOf(activity).nextStartedActivityForResult.intent
             assertEquals(Intent.ACTION_PICK, pick.action)
-            assertEquals(MediaStore.Images.Media.INTERNAL_CONTENT_URI, pick.data)
+            assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.data)
             val m = matrix(text, format, 300, 200)
             val image = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).apply {
                 eraseColor(Color.WHITE)
