@@ -183,7 +183,9 @@ class CameraHelper(
                 // result or a failure, and stays false once barcodes are found.
                 if (isAnalyze) {
                     isAnalyze = false
-                    processImage(data, cameraInstance)
+                    // A copy: the buffer goes back to the camera below and is refilled with newer
+                    // frames while detection and the later crop still read this one.
+                    processImage(data.copyOf(), cameraInstance)
                 }
             } finally {
                 // Every frame's buffer is handed back in finally, even if processImage throws, so
