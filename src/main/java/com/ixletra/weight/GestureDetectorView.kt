@@ -16,6 +16,9 @@ class GestureDetectorView(context: Context, attrs: AttributeSet?) : FrameLayout(
      */
     private val onGestureListener: GestureDetector.OnGestureListener = object : GestureDetector.OnGestureListener {
         override fun onDown(e: MotionEvent): Boolean {
+            // A new gesture measures from its own first sample, not the last one's distance.
+            currentDistance = 0f
+            lastDistance = 0f
             return true
         }
 

@@ -189,6 +189,8 @@ class ScanTabTest {
         assertEquals("two spreads, +2 each", 4, cam.parameters.zoom)
         pinch(380f, -60f)
         assertTrue("pinching in zooms out", cam.parameters.zoom < 4)
+        pinch(200f, 60f)
+        assertEquals("a new pinch measures from its own start", 4, cam.parameters.zoom)
         doubleTap()
         assertEquals(10, cam.parameters.zoom)
         doubleTap()
