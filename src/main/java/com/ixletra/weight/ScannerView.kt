@@ -130,6 +130,16 @@ class ScannerView(
         )
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!animator.isStarted) animator.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        animator.cancel()
+        super.onDetachedFromWindow()
+    }
+
     init {
         //初始化4个白色边框的画笔
         whitePaint = Paint()
@@ -158,7 +168,8 @@ class ScannerView(
             alphaValue = animation.animatedValue as Int
             invalidate()
         }
-        // The animation starts at construction and repeats without end.
+        // The animation starts at construction and repeats until the view is detached; it starts
+        // again when the view is attached again.
         animator.start()
         // With a null context these sizes are 0, so corners and scan line draw with no size.
         lineWidth = context?.resources?.getDimension(R.dimen.dp_20) ?: 0f

@@ -1,6 +1,7 @@
 package com.ixletra.scanner
 
 import android.Manifest.permission.CAMERA
+import android.animation.ValueAnimator
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
@@ -36,8 +37,10 @@ import com.ixletra.bean.BarcodeSchema
 import com.ixletra.database.BarcodeHistory
 import com.ixletra.database.QRDatabase
 import com.ixletra.waitFor
+import com.ixletra.weight.ScannerView
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -155,6 +158,18 @@ class ScanTabTest {
         val row = savedRow(passInterstitial())
         assertEquals(BarcodeSchema.EAN_13, row.schema)
         assertEquals("5901234123457", row.content)
+    }
+
+    /** The scan frame's pulse runs only while its view is attached. */
+    @Test
+    fun scannerViewPulsesOnlyWhileAttached() {
+        val root = Robolectric.buildActivity(Activity::class.java).setup().get().findViewById<ViewGroup>(android.R.id.content)
+        val frameView = ScannerView(root.context, null).also { root.addView(it) }
+        val pulse = field(frameView, "animator") as ValueAnimator
+        root.removeView(frameView)
+        assertFalse("removed: stopped", pulse.isStarted)
+        root.addView(frameView)
+        assertTrue("back: running again", pulse.isStarted)
     }
 
     private fun touch(down: Long, t: Long, action: Int, vararg p: Pair<Float, Float>): Boolean {
