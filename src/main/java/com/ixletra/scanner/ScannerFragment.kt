@@ -129,11 +129,13 @@ class ScannerFragment : BaseFragment() {
                         if (bitmap != null) {
                             currentActivity()?.let {
                                 // A millisecond timestamp names the file, so two saves in the same
-                                // millisecond share one name.
+                                // millisecond share one name. The path is kept only when the write
+                                // succeeds.
                                 val file = File(it.getNoBackupFilesDir(), "${System.currentTimeMillis()}.jpg")
-                                bitmapPath = file.absolutePath
                                 try {
-                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, FileOutputStream(file))
+                                    FileOutputStream(file).use { fos ->
+                                        if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) bitmapPath = file.absolutePath
+                                    }
                                 } catch (e: java.lang.Exception) {
                                     e.printStackTrace()
                                 }
