@@ -364,7 +364,7 @@ class MainActivity : BaseActivity(), GoogleBillingHelper.OnBillingClientCallback
             ReportUtil.reportGetImageFail(1, e.toString())
             try {
                 val inputStream = contentResolver.openInputStream(imageUri)
-                val bitmap = BitmapFactory.decodeStream(inputStream)
+                val bitmap = inputStream.use { BitmapFactory.decodeStream(it) }
                 InputImage.fromBitmap(bitmap, 0)
             } catch (e1: Exception) {
                 ReportUtil.reportGetImageFail(2, e1.toString())
@@ -410,14 +410,12 @@ class MainActivity : BaseActivity(), GoogleBillingHelper.OnBillingClientCallback
             var path = ""
             if (bitmap != null){
                 // The file is named by the current time in milliseconds and kept in the no-backup
-                // directory. The path stays empty when there is no bitmap.
+                // directory. The path stays empty when there is no bitmap or the write fails.
                 val file = File(noBackupFilesDir, "${System.currentTimeMillis()}.jpg")
-                path = file.absolutePath
                 try {
-                    // Quality 100. use closes the stream even if compress throws, and the path is
-                    // stored even when the write fails.
+                    // Quality 100. use closes the stream even if compress throws.
                     FileOutputStream(file).use { fos ->
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                        if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) path = file.absolutePath
                     }
                 } catch (e:Exception){
                     e.printStackTrace()

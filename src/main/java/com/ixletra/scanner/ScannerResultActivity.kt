@@ -471,7 +471,7 @@ class ScannerResultActivity : BaseActivity() {
         // back to a freshly generated 500x500 code drawn with the schema's logo.
         try {
             val file = File(mScannerInfo!!.photoPath)
-            val bitmap = BitmapFactory.decodeStream(FileInputStream(file))
+            val bitmap = FileInputStream(file).use { BitmapFactory.decodeStream(it) }
             mBinding.imageView.setImageBitmap(bitmap)
         }catch (e: Exception){
             e.printStackTrace()
