@@ -122,7 +122,10 @@ class CameraHelper(
         parameters.setPreviewSize(previewSize.width, previewSize.height)
         parameters.previewFormat = ImageFormat.NV21
         setCameraDisplayOrientation(mCameraId, camera, parameters)
-        parameters.focusMode = Camera.Parameters.FOCUS_MODE_AUTO
+        // A fixed-focus camera rejects auto focus, so the mode is set only where it is supported.
+        if (parameters.supportedFocusModes?.contains(Camera.Parameters.FOCUS_MODE_AUTO) == true) {
+            parameters.focusMode = Camera.Parameters.FOCUS_MODE_AUTO
+        }
         camera.parameters = parameters
     }
 
