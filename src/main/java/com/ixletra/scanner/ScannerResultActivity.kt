@@ -1061,6 +1061,8 @@ class ScannerResultActivity : BaseActivity() {
                     val safe = info.getInt("safe")
                     return safe
                 }
+            } else {
+                response.close()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -1084,7 +1086,10 @@ class ScannerResultActivity : BaseActivity() {
                 // Jsoup returns an empty string when the page has no title tag. The caller then
                 // keeps the underlined URL.
                 document.title()
-            } else null
+            } else {
+                response.close()
+                null
+            }
         } catch (e: Exception) {
             e.printStackTrace()
             null
