@@ -284,7 +284,7 @@ class MainActivity : BaseActivity(), GoogleBillingHelper.OnBillingClientCallback
     fun chooseImage(){
         try {
             val intent = Intent(Intent.ACTION_PICK,null)
-            intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*")
+            intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
             startActivityForResult(intent, REQUEST_IMAGE_CODE)
             // The flag is set only after the picker launch did not throw. It is cleared on return
             // in onActivityResult and onResume.
@@ -364,7 +364,7 @@ class MainActivity : BaseActivity(), GoogleBillingHelper.OnBillingClientCallback
             ReportUtil.reportGetImageFail(1, e.toString())
             try {
                 val inputStream = contentResolver.openInputStream(imageUri)
-                val bitmap = BitmapFactory.decodeStream(inputStream)
+                val bitmap = inputStream.use { BitmapFactory.decodeStream(it) }
                 InputImage.fromBitmap(bitmap, 0)
             } catch (e1: Exception) {
                 ReportUtil.reportGetImageFail(2, e1.toString())
@@ -410,14 +410,12 @@ class MainActivity : BaseActivity(), GoogleBillingHelper.OnBillingClientCallback
             var path = ""
             if (bitmap != null){
                 // The file is named by the current time in milliseconds and kept in the no-backup
-                // directory. The path stays empty when there is no bitmap.
+                // directory. The path stays empty when there is no bitmap or the write fails.
                 val file = File(noBackupFilesDir, "${System.currentTimeMillis()}.jpg")
-                path = file.absolutePath
                 try {
-                    // Quality 100. use closes the stream even if compress throws, and the path is
-                    // stored even when the write fails.
+                    // Quality 100. use closes the stream even if compress throws.
                     FileOutputStream(file).use { fos ->
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                        if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) path = file.absolutePath
                     }
                 } catch (e:Exception){
                     e.printStackTrace()
@@ -451,7 +449,7 @@ class MainActivity : BaseActivity(), GoogleBillingHelper.OnBillingClientCallback
             return
         }
         // When the dialog reports a loaded ad, the interstitial is shown and the result opens once
-        // it is dismissed or fails to show.
+        // it is dismissed or fails to show; when the ad failed to load, the result opens at once.
         val dialog = AdLoadDialog(checkAdConfigHome)
             .setCallback {  status ->
                 if (status){
@@ -473,6 +471,8 @@ class MainActivity : BaseActivity(), GoogleBillingHelper.OnBillingClientCallback
                         override fun onAdClicked() {
                         }
                     })
+                } else {
+                    realToScanResult(codeInfo, scannerInfo, isScanner, isHistory)
                 }
             }
         dialog.show(supportFragmentManager)

@@ -122,7 +122,10 @@ class CameraHelper(
         parameters.setPreviewSize(previewSize.width, previewSize.height)
         parameters.previewFormat = ImageFormat.NV21
         setCameraDisplayOrientation(mCameraId, camera, parameters)
-        parameters.focusMode = Camera.Parameters.FOCUS_MODE_AUTO
+        // A fixed-focus camera rejects auto focus, so the mode is set only where it is supported.
+        if (parameters.supportedFocusModes?.contains(Camera.Parameters.FOCUS_MODE_AUTO) == true) {
+            parameters.focusMode = Camera.Parameters.FOCUS_MODE_AUTO
+        }
         camera.parameters = parameters
     }
 
@@ -183,7 +186,9 @@ class CameraHelper(
                 // result or a failure, and stays false once barcodes are found.
                 if (isAnalyze) {
                     isAnalyze = false
-                    processImage(data, cameraInstance)
+                    // A copy: the buffer goes back to the camera below and is refilled with newer
+                    // frames while detection and the later crop still read this one.
+                    processImage(data.copyOf(), cameraInstance)
                 }
             } finally {
                 // Every frame's buffer is handed back in finally, even if processImage throws, so

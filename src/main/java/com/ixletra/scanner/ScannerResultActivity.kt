@@ -471,7 +471,7 @@ class ScannerResultActivity : BaseActivity() {
         // back to a freshly generated 500x500 code drawn with the schema's logo.
         try {
             val file = File(mScannerInfo!!.photoPath)
-            val bitmap = BitmapFactory.decodeStream(FileInputStream(file))
+            val bitmap = FileInputStream(file).use { BitmapFactory.decodeStream(it) }
             mBinding.imageView.setImageBitmap(bitmap)
         }catch (e: Exception){
             e.printStackTrace()
@@ -689,7 +689,11 @@ class ScannerResultActivity : BaseActivity() {
                     val intent = Intent(Intent.ACTION_VIEW)
                     val uri = "geo:$latitude,$longitude?q=$address"
                     intent.setData(Uri.parse(uri))
-                    startActivity(intent)
+                    try {
+                        startActivity(intent)
+                    }catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                 }
                 var num = view.findViewById<TextView>(R.id.content)
                 num.setText(R.string.show_map)
@@ -705,7 +709,11 @@ class ScannerResultActivity : BaseActivity() {
                     val uri =
                         "google.navigation:q=$latitude,$longitude"
                     intent.setData(Uri.parse(uri))
-                    startActivity(intent)
+                    try {
+                        startActivity(intent)
+                    }catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                 }
                 num = view.findViewById(R.id.content)
                 num.setText(R.string.get_directions)
@@ -1053,6 +1061,8 @@ class ScannerResultActivity : BaseActivity() {
                     val safe = info.getInt("safe")
                     return safe
                 }
+            } else {
+                response.close()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -1076,7 +1086,10 @@ class ScannerResultActivity : BaseActivity() {
                 // Jsoup returns an empty string when the page has no title tag. The caller then
                 // keeps the underlined URL.
                 document.title()
-            } else null
+            } else {
+                response.close()
+                null
+            }
         } catch (e: Exception) {
             e.printStackTrace()
             null

@@ -1,6 +1,7 @@
 package com.ixletra.scanner
 
 import android.Manifest.permission.CAMERA
+import android.animation.ValueAnimator
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
@@ -31,12 +32,15 @@ import com.google.zxing.common.BitMatrix
 import com.google.zxing.common.HybridBinarizer
 import com.ixletra.MainActivity
 import com.ixletra.R
+import com.ixletra.ad.AppAdManager
 import com.ixletra.bean.BarcodeSchema
 import com.ixletra.database.BarcodeHistory
 import com.ixletra.database.QRDatabase
 import com.ixletra.waitFor
+import com.ixletra.weight.ScannerView
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -156,6 +160,18 @@ class ScanTabTest {
         assertEquals("5901234123457", row.content)
     }
 
+    /** The scan frame's pulse runs only while its view is attached. */
+    @Test
+    fun scannerViewPulsesOnlyWhileAttached() {
+        val root = Robolectric.buildActivity(Activity::class.java).setup().get().findViewById<ViewGroup>(android.R.id.content)
+        val frameView = ScannerView(root.context, null).also { root.addView(it) }
+        val pulse = field(frameView, "animator") as ValueAnimator
+        root.removeView(frameView)
+        assertFalse("removed: stopped", pulse.isStarted)
+        root.addView(frameView)
+        assertTrue("back: running again", pulse.isStarted)
+    }
+
     private fun touch(down: Long, t: Long, action: Int, vararg p: Pair<Float, Float>): Boolean {
         val props = Array(p.size) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } }
         val coords = Array(p.size) { MotionEvent.PointerCoords().apply { x = p[it].first; y = p[it].second; pressure = 1f; size = 1f } }
@@ -188,6 +204,8 @@ class ScanTabTest {
         assertEquals("two spreads, +2 each", 4, cam.parameters.zoom)
         pinch(380f, -60f)
         assertTrue("pinching in zooms out", cam.parameters.zoom < 4)
+        pinch(200f, 60f)
+        assertEquals("a new pinch measures from its own start", 4, cam.parameters.zoom)
         doubleTap()
         assertEquals(10, cam.parameters.zoom)
         doubleTap()
@@ -258,7 +276,7 @@ class ScanTabTest {
             view<View>(R.id.iv_photo).performClick()
             val pick = shadowOf(activity).nextStartedActivityForResult.intent
             assertEquals(Intent.ACTION_PICK, pick.action)
-            assertEquals(MediaStore.Images.Media.INTERNAL_CONTENT_URI, pick.data)
+            assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.data)
             val m = matrix(text, format, 300, 200)
             val image = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).apply {
                 eraseColor(Color.WHITE)
@@ -278,5 +296,22 @@ class ScanTabTest {
             assertTrue("the crop, not a code drawn anew", shown.width < 400 && shown.height < 400)
             assertEquals("the shown image reads as the code", text, readBack(shown))
         }
+    }
+
+    @Test
+    fun galleryScanOpensResultWhenTheInterstitialFailsToLoad() {
+        launch()
+        // I_scan_result's interstitial is held with an ad unit id that fails to load.
+        AppAdManager().loadInterstitialAd("I_scan_result", "")
+        view<View>(R.id.iv_photo).performClick()
+        val pick = shadowOf(activity).nextStartedActivityForResult.intent
+        val m = matrix("Album words", BarcodeFormat.QR_CODE, 200, 200)
+        val image = Bitmap.createBitmap(m.width, m.height, Bitmap.Config.ARGB_8888)
+        for (y in 0 until m.height) for (x in 0 until m.width) image.setPixel(x, y, if (m[x, y]) Color.BLACK else Color.WHITE)
+        val file = File(app.cacheDir, "album.png").apply { outputStream().use { image.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        var started: Intent? = null
+        waitFor("result screen") { started = shadowOf(activity).nextStartedActivity; started?.component != null }
+        assertEquals("Album words", savedRow(started!!).content)
     }
 }
