@@ -1,17 +1,25 @@
 package com.ixletra.ad
 
+import android.app.Activity
+import android.view.View
 import com.ixletra.bean.AdGlobalSetting
 import com.ixletra.bean.AdSettingItem
 import com.ixletra.bean.AdSettingItemId
 import com.ixletra.bean.AppSetting
 import com.ixletra.utils.GoogleBillingHelper
 import com.ixletra.utils.GoogleBillingHelper.VipModel
+import com.ixletra.frame
+import com.ixletra.start.closeAd
+import com.ixletra.start.shownAd
+import com.ixletra.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 
 /** The rules of AppAdManager.checkAdConfigAndGetId and the counters behind them (issue 3). */
 @RunWith(RobolectricTestRunner::class)
@@ -79,5 +87,37 @@ class AdRulesTest {
         assertEquals(listOf("id-B"), m.checks("B"))
         // The global click cap blocks every location too.
         assertEquals(listOf("limit"), manager(AdGlobalSetting(100, 0), item("B")).checks("B"))
+    }
+
+    /** The seq ids of the ad reports of [event] so far. */
+    private fun reports(event: String) = ShadowLog.getLogsForTag("STAdReportStandIn")
+        .filter { it.msg.startsWith("$event ") }.map { it.msg.substringAfter("seq=").substringBefore(' ') }
+
+    @Test
+    fun loadDuringShowKeepsTheShownAdsReportsAndTheNewAd() {
+        val m = manager(AdGlobalSetting(100, 100), item("I"), item("O"))
+        val a = Robolectric.buildActivity(Activity::class.java).setup().get()
+        for (loc in listOf("I", "O")) {
+            ShadowLog.clear()
+            val load = { if (loc == "I") m.loadInterstitialAd(loc, "id-$loc") else m.loadOpenlAd(loc, "id-$loc") }
+            val show = { if (loc == "I") m.showInterstitialAd(loc, a, null) else m.showOpenAd(loc, a, null) }
+            load()
+            waitFor("the ad") { reports("load_end").size == 1 }
+            show()
+            // The next ad is loaded while this one is on screen, then this one is clicked and closed.
+            load()
+            waitFor("the next ad") { reports("load_end").size == 2 }
+            val body = ArrayList<View>().also { shownAd()!!.window!!.decorView.findViewsWithText(it, "Ad", View.FIND_VIEWS_WITH_TEXT) }
+            body.single().performClick()
+            closeAd()
+            frame()
+            val (shown, next) = reports("load_begin")
+            assertEquals(listOf(shown, shown, shown), reports("show") + reports("click") + reports("close"))
+            // The next ad is still there to show.
+            show()
+            assertEquals(listOf(shown, next), reports("to_show"))
+            closeAd()
+            frame()
+        }
     }
 }

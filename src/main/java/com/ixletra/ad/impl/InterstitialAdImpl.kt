@@ -61,8 +61,8 @@ class InterstitialAdImpl(private val mAdId: String, private val mAdLocation: Str
 
     /**
      * A held ad is checked before an in-flight load, so callers get onAdComplete(true) rather than
-     * onAdLoading. Each new load resets the click count and takes a fresh adSeq, which ties
-     * together every report for that ad.
+     * onAdLoading. Each new load takes a fresh adSeq, which ties together every report for that
+     * ad; show keeps it for the shown ad and restarts the click count.
      */
     @Synchronized
     fun prepareLoad() {
@@ -77,7 +77,6 @@ class InterstitialAdImpl(private val mAdId: String, private val mAdLocation: Str
             return
         }
         isLoading = true
-        adClickCount = 0
         adSeq = ReportUtil.generateUUID()
         ReportUtil.reportAdLoadBegin(mAdLocation, mAdId, adType, adSeq)
         val beginTime = System.currentTimeMillis()
@@ -139,6 +138,9 @@ class InterstitialAdImpl(private val mAdId: String, private val mAdLocation: Str
             return
         }
         val adLocation = mAdLocation
+        // A load during the show replaces adSeq; this ad's reports keep its own.
+        val adSeq = adSeq
+        adClickCount = 0
         ReportUtil.reportAdPrepareShow(mAdId, adType, adLocation, adSeq)
         isShowing = true
         interstitialAd.fullScreenContentCallback = object : FullScreenContentCallback() {
@@ -172,7 +174,8 @@ class InterstitialAdImpl(private val mAdId: String, private val mAdLocation: Str
 
             override fun onAdDismissedFullScreenContent() {
                 LogUtil.logE("onAdDismissedFullScreenContent==>")
-                mAdManagerInterstitialAd = null
+                // A new ad stored while this one was showing is kept.
+                if (mAdManagerInterstitialAd === interstitialAd) mAdManagerInterstitialAd = null
                 isShowing = false
                 ReportUtil.reportAdClose(mAdId, adType, adLocation, adSeq)
                 mAdShowListener?.onAdDismissed()

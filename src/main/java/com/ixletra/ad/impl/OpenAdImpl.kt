@@ -74,8 +74,6 @@ class OpenAdImpl(
             mAdLoadListener?.onAdLoading()
         } else {
             isLoading = true
-            // The click count restarts with each new ad.
-            adClickCount = 0
             adSeq = ReportUtil.generateUUID()
             ReportUtil.reportAdLoadBegin(mAdLocation, mAdId, adType, adSeq )
             val beginTime = System.currentTimeMillis()
@@ -118,6 +116,10 @@ class OpenAdImpl(
             return
         }
         val adLocation = mAdLocation
+        // A load during the show replaces adSeq; this ad's reports keep its own. The click count
+        // restarts with each shown ad.
+        val adSeq = adSeq
+        adClickCount = 0
         ReportUtil.reportAdPrepareShow(mAdId, adType, adLocation, adSeq)
         // The shared showing flag is set before show and cleared on dismiss or on show failure.
         InterstitialAdImpl.isShowing = true
@@ -151,8 +153,8 @@ class OpenAdImpl(
 
             override fun onAdDismissedFullScreenContent() {
                 LogUtil.logE("onAdDismissedFullScreenContent==>")
-                // Also clears the field if a new ad was stored while this one was showing.
-                this@OpenAdImpl.mAppOpenAd = null
+                // A new ad stored while this one was showing is kept.
+                if (this@OpenAdImpl.mAppOpenAd === mAppOpenAd) this@OpenAdImpl.mAppOpenAd = null
                 InterstitialAdImpl.isShowing = false
                 ReportUtil.reportAdClose(mAdId, adType, adLocation, adSeq )
                 mAdShowListener?.onAdDismissed()
