@@ -10,7 +10,7 @@ import com.ixletra.utils.ActivityUtil
 abstract class BaseActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Paired with popActivity in onDestroy; App reads this stack through
+        // Paired with removeActivity in onDestroy; App reads this stack through
         // ActivityUtil.peekActivity.
         ActivityUtil.pushActivity(this)
         val statusBarColor = getStatusBarColor()
@@ -37,7 +37,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        ActivityUtil.popActivity()
+        ActivityUtil.removeActivity(this)
     }
 
     @ColorInt

@@ -21,6 +21,10 @@ object ActivityUtil {
         } else null
     }
 
+    fun removeActivity(activity: Activity) {
+        activityStack.remove(activity)
+    }
+
     fun peekActivity(): Activity? {
         return if (activityStack.isNotEmpty()) {
             activityStack.peek()
