@@ -201,7 +201,8 @@ class MainActivity : BaseActivity(), GoogleBillingHelper.OnBillingClientCallback
 
     fun showFragment(index: Int, bundle: Bundle? = null, isDecoder:Boolean = false) {
         // A cached fragment is reused unless isDecoder is set, which always builds a fresh
-        // instance and replaces the cache entry. An index other than the three tabs throws.
+        // instance and replaces the cache entry and the old fragment. An index other than the
+        // three tabs throws.
         val fragment = if (fragmentCache.containsKey(index) && !isDecoder){
             fragmentCache[index]!!
         }else {
@@ -218,7 +219,7 @@ class MainActivity : BaseActivity(), GoogleBillingHelper.OnBillingClientCallback
                 else -> throw RuntimeException()
             }
         }
-        fragmentCache[index] = fragment
+        val old = fragmentCache.put(index, fragment)
         currentFragment = fragment
         val transaction = supportFragmentManager.beginTransaction()
         // Every cached fragment is hidden first and only the chosen one is shown, so a single tab
@@ -226,6 +227,7 @@ class MainActivity : BaseActivity(), GoogleBillingHelper.OnBillingClientCallback
         fragmentCache.values.forEach { fragment ->
             transaction.hide(fragment)
         }
+        if (old != null && old !== fragment) transaction.remove(old)
         // A fragment is added only once, because adding an already-added fragment throws
         // IllegalStateException.
         if (!fragment.isAdded) {
