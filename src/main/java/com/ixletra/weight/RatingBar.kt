@@ -42,10 +42,12 @@ class RatingBar(context: Context, attrs: AttributeSet) : LinearLayout(context, a
         super.onAttachedToWindow()
         // The !! below cannot fail, because init throws if either drawable is null.
         val starImageSize = starImageSize.roundToInt()
+        // Each attach draws the stars anew, from the current selection.
+        removeAllViews()
         for (i in 0 until starCount) {
             val imageView = getStarImageView(
                 starImageSize,
-                if (i + 1 <= starStep) starSelect!! else starNormal!!
+                if (i + 1 <= selectStep) starSelect!! else starNormal!!
             )
             // Tag holds the 1-based star number that the click handler reads back.
             imageView.tag = i + 1

@@ -30,6 +30,7 @@ import com.ixletra.scanner.ScannerFragment
 import com.ixletra.utils.AppSettingUtil
 import com.ixletra.utils.GoogleBillingHelper
 import com.ixletra.utils.GoogleBillingHelper.VipModel
+import com.ixletra.vip.VipActivity
 import com.ixletra.frame
 import com.ixletra.waitFor
 import org.junit.Assert.assertEquals
@@ -175,6 +176,20 @@ class StartTest {
     }
 
     @Test
+    fun hotStartOnTheScreenOpenedBeforeTheLastOneClosed() {
+        configLoaded()
+        val main = openMain()
+        // A screen opens the next one and closes itself, as the create form does with its result.
+        val vip = Robolectric.buildActivity(VipActivity::class.java).setup()
+        main.pause().stop().destroy()
+        backgroundAndReturn(vip)
+        frame()
+        assertTrue(vip.get().supportFragmentManager.fragments.any { it is SplashFragment })
+        waitFor("the hot-start ad") { shownAd() != null }
+        closeAd()
+    }
+
+    @Test
     fun removeAdPromptTakesConfiguredTextsInTurn() {
         configLoaded()
         val ids = AppSettingUtil.settingConfig!!.settings!!
@@ -209,6 +224,10 @@ class StartTest {
         assertTrue(shownTab(a) is CreateFragment)
         assertEquals(listOf(R.drawable.icon_top_scan_no to off, R.drawable.icon_top_create to Color.WHITE,
             R.drawable.icon_top_history_no to off, R.drawable.icon_top_menu_no to off), tabLook(a))
+        // A fresh Create tab in place of the shown one: the old one leaves.
+        a.showFragment(CreateFragment.index, isDecoder = true)
+        frame()
+        assertEquals(listOf(shownTab(a)), a.supportFragmentManager.fragments.filterIsInstance<CreateFragment>())
         // Back goes to the tab first: Create pops its own entry, then the screen closes.
         val create = shownTab(a)
         create.childFragmentManager.beginTransaction().add(Fragment(), "page").addToBackStack(null).commit()
@@ -247,9 +266,17 @@ class StartTest {
         // Fewer than four stars: thanks, and no store page.
         a.findViewById<View>(R.id.ll_rate_us).performClick()
         frame()
-        (shownDialog()!!.findViewById<ViewGroup>(R.id.ratingBar)).getChildAt(2).performClick()
+        val thanks = shownDialog()!!
+        val stars = thanks.findViewById<ViewGroup>(R.id.ratingBar)
+        stars.getChildAt(2).performClick()
         assertEquals("Thanks for your feedback!", ShadowToast.getTextOfLatestToast())
         assertNull(started(a))
+        // Attached again, the bar has its five stars once, with the three chosen.
+        thanks.show()
+        frame()
+        assertEquals(listOf(true, true, true, false, false), (0 until stars.childCount).map {
+            shadowOf((stars.getChildAt(it) as ImageView).drawable).createdFromResId == R.drawable.icon_star_check })
+        thanks.dismiss()
         a.onBackPressed()
         assertTrue(a.isFinishing)
     }
