@@ -195,6 +195,12 @@ class SplashFragment : DialogFragment() {
         progressAnim?.start()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The bar stops with the view, so it no longer holds or updates a closed dialog.
+        progressAnim?.cancel()
+    }
+
     /**
      * May run several times. It dismisses only while attached, and allows state loss so it works
      * after the host has saved its state.

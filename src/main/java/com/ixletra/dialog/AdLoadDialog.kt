@@ -121,6 +121,12 @@ class AdLoadDialog : DialogFragment {
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The bar stops with the view, so it no longer holds or calls back a closed dialog.
+        progressAnim?.cancel()
+    }
+
     private fun onCallback() {
         // Stops the progress first so its end does not call back again.
         progressAnim?.cancel()
