@@ -1,5 +1,7 @@
 package com.ixletra.net
 
+import android.content.pm.ApplicationInfo
+import com.ixletra.App
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -12,13 +14,15 @@ object OkhttpImpl {
     private const val CONNECT_TIME_OUT: Long = 10 * 1000
     private const val READ_TIME_OUT: Long = 10 * 1000
     /**
-     * Logging is added first, so it logs requests before common parameters are added and responses
-     * after decryption.
+     * Logging, in a debuggable build only, is added first, so it logs requests before common
+     * parameters are added and responses after decryption.
      */
     private val mHttpClient: OkHttpClient = OkHttpClient.Builder()
         .readTimeout(READ_TIME_OUT, TimeUnit.MILLISECONDS)
         .connectTimeout(CONNECT_TIME_OUT, TimeUnit.MILLISECONDS)
-        .addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
+        .addInterceptor(HttpLoggingInterceptor().setLevel(
+            if (App.mApp.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) HttpLoggingInterceptor.Level.BODY
+            else HttpLoggingInterceptor.Level.NONE))
         .addInterceptor(ParamsInterceptor())
         .build()
 
