@@ -43,7 +43,7 @@ class ParamsInterceptor : Interceptor {
         builder.addEncodedQueryParameter("refer", AppRefer.refer)
         builder.addEncodedQueryParameter("cvc", AppUtil.versionCode.toString())
         builder.addEncodedQueryParameter("cnl", "gp")
-        builder.addEncodedQueryParameter("did", ParamsUtil.uid)
+        builder.addEncodedQueryParameter("uid", ParamsUtil.uid)
         builder.addEncodedQueryParameter("mcc", AppUtil.simMcc)
         builder.addEncodedQueryParameter("mnc", AppUtil.mnc)
         builder.addEncodedQueryParameter("lang", ParamsUtil.oSLang)

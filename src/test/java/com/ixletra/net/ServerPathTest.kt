@@ -15,8 +15,13 @@ import com.ixletra.utils.GoogleBillingHelper.VipModel
 import com.ixletra.utils.PreferencesUtil
 import com.ixletra.vm.BillingViewModel
 import com.ixletra.waitFor
+import java.io.ByteArrayOutputStream
 import java.net.URI
 import java.net.URLEncoder
+import java.util.logging.Logger
+import java.util.logging.SimpleFormatter
+import java.util.logging.StreamHandler
+import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
 import org.junit.After
@@ -93,14 +98,21 @@ class ServerPathTest {
     fun interceptorKeepsPortAndAddsCommonParameters() {
         TestServer.start()
         val checked = "http://x.malware.test/a?b=1&c=2"
+        val okhttpLog = Logger.getLogger(OkHttpClient::class.java.name)
+        val logged = ByteArrayOutputStream()
+        val log = StreamHandler(logged, SimpleFormatter()).also(okhttpLog::addHandler)
         val response = OkhttpImpl.client.newCall(Request.Builder()
             .url("$base/check_url?u=${URLEncoder.encode(checked, "UTF-8")}").build()).execute()
+        okhttpLog.removeHandler(log.apply { flush() })
+        // The app's build here is not debuggable: no request reaches the log.
+        assertEquals("", logged.toString())
         val sent = response.request.url
         assertEquals(URI(base).port, sent.port)
         assertEquals(checked, sent.queryParameter("u"))
         assertEquals("com.ixletra", sent.queryParameter("pkg"))
         assertEquals("gp", sent.queryParameter("cnl"))
-        for (p in listOf("did", "cv", "refer", "cvc", "mcc", "mnc", "lang", "rgn", "at", "_random", "isnew")) {
+        assertEquals(1, sent.queryParameterValues("did").size)
+        for (p in listOf("did", "uid", "cv", "refer", "cvc", "mcc", "mnc", "lang", "rgn", "at", "_random", "isnew")) {
             assertNotNull(p, sent.queryParameter(p))
         }
         // The check answers from the unsafe list.
