@@ -364,8 +364,8 @@ class AppAdManager {
         // Both per-location counters must be strictly below their remote caps.
         if (isCheck2) {
             adCheckInfo.isLimit = false
-            // Only the first id is used; an empty adIds list throws here.
-            adCheckInfo.adid = adSettingItem.adIds[0].id1
+            // Only the first id is used; an empty adIds list gives a blank id.
+            adCheckInfo.adid = adSettingItem.adIds.firstOrNull()?.id1 ?: ""
         } else {
             adCheckInfo.isLimit = true
         }
