@@ -36,6 +36,7 @@ object AppRefer {
                         e.printStackTrace()
                     }
                 }
+                mReferrerClient.endConnection()
                 onFinish()
             }
 
