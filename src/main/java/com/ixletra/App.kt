@@ -157,7 +157,7 @@ class App : Application() {
                 }
 
                 override fun onActivityDestroyed(activity: Activity) {
-
+                    if (mRemoveDialog?.ownerActivity === activity) mRemoveDialog = null
                 }
             })
         }
@@ -169,8 +169,8 @@ class App : Application() {
     private var isFirstShow = true
 
     private fun showRemoveDialog(activity: Activity) {
-        // mRemoveDialog is non-null while a dialog is open and is cleared on dismiss, so at most
-        // one shows at a time.
+        // mRemoveDialog is non-null while a dialog is open and is cleared on dismiss or when its
+        // activity is destroyed, so at most one shows at a time.
         if(!GoogleBillingHelper.isVip() && mRemoveDialog == null) {
             val setting1 = adManager.checkAdConfigAndGetId("I_app_start_iap_tips")
             if (!TextUtils.isEmpty(setting1.adid)) {
