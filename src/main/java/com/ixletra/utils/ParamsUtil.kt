@@ -55,8 +55,7 @@ class ParamsUtil {
 
         val netMcc: String
             get() {
-                // Although named for the network, this reads the SIM operator; e.g. "310260"
-                // yields "310".
+                // Reads the current network's operator; e.g. "310260" yields "310".
                 val networkOperator = this.networkOperator
 
                 return if (networkOperator.isNotEmpty() && networkOperator.length >= 3) {
@@ -67,12 +66,12 @@ class ParamsUtil {
 
             }
 
-        // Reads the SIM operator code (MCC + MNC)
+        // Reads the current network's operator code (MCC + MNC)
         val networkOperator: String
             get() {
                 val telephonyManager =
                     App.mApp.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-                return telephonyManager.simOperator
+                return telephonyManager.networkOperator
             }
 
         private val simOperator: String?
