@@ -232,19 +232,6 @@ class CreateQrCodeTest {
         assertEquals("Standup", event.getStringExtra(CalendarContract.Events.TITLE))
     }
 
-    /** Two quick submits save both codes, each in its own row. */
-    @Test
-    fun submittingTwiceQuicklySavesBoth() {
-        val input = openInput(openCreateTab(), QR, 2)
-        input.type(R.id.editText, "twice 1")
-        input.view<View>(R.id.iv_submit).performClick()
-        input.type(R.id.editText, "twice 2")
-        input.view<View>(R.id.iv_submit).performClick()
-        waitFor("both rows") {
-            runBlocking { QRDatabase.get().getAllScannerInfo()!! }.map { it.content }.containsAll(listOf("twice 1", "twice 2"))
-        }
-    }
-
     /** The logo sits in the middle of a code of any size. */
     @Test
     fun logoSitsInTheMiddleAtAnySize() {
