@@ -112,12 +112,14 @@ class ImageUtil {
             // stays centred: 1000 px gives 361 to 638.
             val scaleX = w / 498.0
             val scaleY = h / 498.0
-            val left = ((0 + block * daggerSize + daggerSize) * scaleX).toInt()
-            val top = ((0 + block * daggerSize + daggerSize) * scaleY).toInt()
+            val near = 0 + block * daggerSize + daggerSize
+            val far = (size - daggerSize) * block + daggerSize
+            val left = (near * scaleX).toInt()
+            val top = (near * scaleY).toInt()
             val padding = (10 * min(scaleX, scaleY)).toInt()
-            val right = (((size - daggerSize) * block + daggerSize) * scaleX).toInt()
+            val right = (far * scaleX).toInt()
             val rect =
-                Rect(left, top, right, (((size - daggerSize) * block + daggerSize) * scaleY).toInt())
+                Rect(left, top, right, (far * scaleY).toInt())
             canvas.drawRect(rect, paint)
             val rw = rect.width()
             val rh = rect.height()

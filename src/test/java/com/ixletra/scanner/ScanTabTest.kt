@@ -265,6 +265,20 @@ class ScanTabTest {
         return MultiFormatReader().decode(BinaryBitmap(HybridBinarizer(source)), mapOf(DecodeHintType.TRY_HARDER to true)).text
     }
 
+    /** Taps the album button and hands the picker back a photo of [text] as [format]; returns the picker request. */
+    private fun pickAlbumImage(text: String, format: BarcodeFormat): Intent {
+        view<View>(R.id.iv_photo).performClick()
+        val pick = shadowOf(activity).nextStartedActivityForResult.intent
+        val m = matrix(text, format, 300, 200)
+        val image = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).apply {
+            eraseColor(Color.WHITE)
+            for (y in 0 until m.height) for (x in 0 until m.width) if (m[x, y]) setPixel(50 + x, 100 + y, Color.BLACK)
+        }
+        val file = File(app.cacheDir, "picked.png").apply { outputStream().use { image.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        return pick
+    }
+
     @Test
     fun galleryImageIsDecodedCroppedSavedAndOpensResult() {
         launch()
@@ -273,18 +287,10 @@ class ScanTabTest {
             Triple("Gallery words", BarcodeFormat.QR_CODE, BarcodeSchema.TEXT),
             Triple("Matrix words", BarcodeFormat.DATA_MATRIX, BarcodeSchema.DATA_MATRIX),
             Triple("5901234123457", BarcodeFormat.EAN_13, BarcodeSchema.EAN_13))) {
-            view<View>(R.id.iv_photo).performClick()
-            val pick = shadowOf(activity).nextStartedActivityForResult.intent
+            val before = System.currentTimeMillis()
+            val pick = pickAlbumImage(text, format)
             assertEquals(Intent.ACTION_PICK, pick.action)
             assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.data)
-            val m = matrix(text, format, 300, 200)
-            val image = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).apply {
-                eraseColor(Color.WHITE)
-                for (y in 0 until m.height) for (x in 0 until m.width) if (m[x, y]) setPixel(50 + x, 100 + y, Color.BLACK)
-            }
-            val file = File(app.cacheDir, "picked.png").apply { outputStream().use { image.compress(Bitmap.CompressFormat.PNG, 100, it) } }
-            val before = System.currentTimeMillis()
-            shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
             val opened = passInterstitial()
             val row = savedRow(opened)
             assertEquals(schema, row.schema)
@@ -303,13 +309,7 @@ class ScanTabTest {
         launch()
         // I_scan_result's interstitial is held with an ad unit id that fails to load.
         AppAdManager().loadInterstitialAd("I_scan_result", "")
-        view<View>(R.id.iv_photo).performClick()
-        val pick = shadowOf(activity).nextStartedActivityForResult.intent
-        val m = matrix("Album words", BarcodeFormat.QR_CODE, 200, 200)
-        val image = Bitmap.createBitmap(m.width, m.height, Bitmap.Config.ARGB_8888)
-        for (y in 0 until m.height) for (x in 0 until m.width) image.setPixel(x, y, if (m[x, y]) Color.BLACK else Color.WHITE)
-        val file = File(app.cacheDir, "album.png").apply { outputStream().use { image.compress(Bitmap.CompressFormat.PNG, 100, it) } }
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        pickAlbumImage("Album words", BarcodeFormat.QR_CODE)
         var started: Intent? = null
         waitFor("result screen") { started = shadowOf(activity).nextStartedActivity; started?.component != null }
         assertEquals("Album words", savedRow(started!!).content)
