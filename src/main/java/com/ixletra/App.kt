@@ -93,8 +93,7 @@ class App : Application() {
                         // While an interstitial is showing, the splash is skipped, but the
                         // remove-ad dialog below is still attempted.
                         if (!InterstitialAdImpl.isShowing) {//非插屏开屏才执行
-                            val ads = adManager.hasAdConfig()
-                            if (ads) {
+                            if (adManager.hasAdConfig()) {
                                 showOpenAd = false
                                 val strings = arrayOf("I_app_hot_start", "O_app_hot_start")
                                 for (hotS in strings) {

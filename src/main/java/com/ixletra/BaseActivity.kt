@@ -25,8 +25,7 @@ abstract class BaseActivity : AppCompatActivity() {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.statusBarColor = color
         var systemUi = window.decorView.systemUiVisibility
-        val lightModel = isLightModel
-        if(lightModel){
+        if(isLightModel){
             systemUi = systemUi or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         } else {
             // Clears only the light-status-bar bit and keeps the other visibility flags.

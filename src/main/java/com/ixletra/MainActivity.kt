@@ -373,8 +373,7 @@ class MainActivity : BaseActivity(), GoogleBillingHelper.OnBillingClientCallback
                 return
             }
         }
-        val result = mBarcodeScanner.process(image);
-        result.addOnSuccessListener { barcodes ->
+        mBarcodeScanner.process(image).addOnSuccessListener { barcodes ->
             if (barcodes.isNotEmpty()){
                 // Only the first detected barcode is used.
                 val barcode = barcodes.iterator().next()

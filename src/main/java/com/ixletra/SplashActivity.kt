@@ -199,8 +199,7 @@ class SplashActivity : AppCompatActivity(), OnBillingClientCallback {
             duration = mAnimDuration
             interpolator = LinearInterpolator()
             addUpdateListener {
-                val value = it.animatedValue
-                mBinding?.progressBar?.setProgress(value as Int)
+                mBinding?.progressBar?.setProgress(it.animatedValue as Int)
             }
             addListener(object : AnimatorListenerAdapter() {
                 // Android calls onAnimationEnd after a cancel too. This flag keeps a cancelled

@@ -176,8 +176,7 @@ class SplashFragment : DialogFragment() {
             duration = mAnimDuration
             interpolator = LinearInterpolator()
             addUpdateListener {
-                val value = it.animatedValue
-                mBinding.progressBar.setProgress(value as Int)
+                mBinding.progressBar.setProgress(it.animatedValue as Int)
             }
             addListener(object : AnimatorListenerAdapter() {
                 private var mIsCancel = false
