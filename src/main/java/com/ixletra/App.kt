@@ -95,9 +95,9 @@ class App : Application() {
                         if (!InterstitialAdImpl.isShowing) {//非插屏开屏才执行
                             if (adManager.hasAdConfig()) {
                                 showOpenAd = false
-                                val strings = arrayOf("I_app_hot_start", "O_app_hot_start")
-                                for (hotS in strings) {
-                                    val setting = adManager.checkAdConfigAndGetId(hotS)
+                                val hotStartPlacements = arrayOf("I_app_hot_start", "O_app_hot_start")
+                                for (placement in hotStartPlacements) {
+                                    val setting = adManager.checkAdConfigAndGetId(placement)
                                     if (!TextUtils.isEmpty(setting.adid)) {
                                         showOpenAd = true
                                         break
@@ -171,8 +171,8 @@ class App : Application() {
         // mRemoveDialog is non-null while a dialog is open and is cleared on dismiss or when its
         // activity is destroyed, so at most one shows at a time.
         if(!GoogleBillingHelper.isVip() && mRemoveDialog == null) {
-            val setting1 = adManager.checkAdConfigAndGetId("I_app_start_iap_tips")
-            if (!TextUtils.isEmpty(setting1.adid)) {
+            val setting = adManager.checkAdConfigAndGetId("I_app_start_iap_tips")
+            if (!TextUtils.isEmpty(setting.adid)) {
                 val ids = adManager.getIds("I_app_start_iap_tips")
                 if (ids != null) {
                     if (ids.isEmpty()) return
