@@ -422,17 +422,17 @@ class MainActivity : BaseActivity(), GoogleBillingHelper.OnBillingClientCallback
                     e.printStackTrace()
                 }
             }
-            val scannerInfo = CodeInfo.parserScanner(barcode)
-            val codeInfo = BarcodeHistory(schema = scannerInfo.schema, name = "", content = scannerInfo.content,
-                formatContent = scannerInfo.toFormatContent(), photoPath = path)
+            val codeInfo = CodeInfo.parserScanner(barcode)
+            val scannerInfo = BarcodeHistory(schema = codeInfo.schema, name = "", content = codeInfo.content,
+                formatContent = codeInfo.toFormatContent(), photoPath = path)
             val db = QRDatabase.get()
             // The id returned by the insert replaces the 0 placeholder.
-            codeInfo.id = db.saveScannerInfo(codeInfo)
+            scannerInfo.id = db.saveScannerInfo(scannerInfo)
             withContext(Dispatchers.Main) {
-                ReportUtil.reportScanAlbumResult(true, scannerInfo.schema)
+                ReportUtil.reportScanAlbumResult(true, codeInfo.schema)
                 // The arguments follow toScanResult's signature, with the parsed CodeInfo first
                 // and the saved BarcodeHistory second.
-                toScanResult(scannerInfo, codeInfo, true)
+                toScanResult(codeInfo, scannerInfo, true)
             }
         }
     }
