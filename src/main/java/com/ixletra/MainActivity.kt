@@ -92,15 +92,15 @@ class MainActivity : BaseActivity(), GoogleBillingHelper.OnBillingClientCallback
             return
         }
         // The banner view is created only when an ad id is configured.
-        val checkAdConfigHome = AppAdManager().checkAdConfigAndGetId("B_bottom")
-        if (!TextUtils.isEmpty(checkAdConfigHome.adid)){
+        val adInfo = AppAdManager().checkAdConfigAndGetId("B_bottom")
+        if (!TextUtils.isEmpty(adInfo.adid)){
             val adView = AdView(this)
             mBinding.flAdContainer.addView(adView, FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM
             ))
-            HengFuAdImpl.prepareLoad(checkAdConfigHome.adid, adView)
+            HengFuAdImpl.prepareLoad(adInfo.adid, adView)
         }
         mBinding.llScan.setOnClickListener {
             showFragment(ScannerFragment.index)
@@ -224,8 +224,8 @@ class MainActivity : BaseActivity(), GoogleBillingHelper.OnBillingClientCallback
         val transaction = supportFragmentManager.beginTransaction()
         // Every cached fragment is hidden first and only the chosen one is shown, so a single tab
         // is visible after the commit.
-        fragmentCache.values.forEach { fragment ->
-            transaction.hide(fragment)
+        fragmentCache.values.forEach { cachedFragment ->
+            transaction.hide(cachedFragment)
         }
         if (old != null && old !== fragment) transaction.remove(old)
         // A fragment is added only once, because adding an already-added fragment throws
@@ -382,10 +382,10 @@ class MainActivity : BaseActivity(), GoogleBillingHelper.OnBillingClientCallback
                 // The result opens only when a crop is produced. With no bounding box, no bitmap,
                 // or a box outside the bitmap (where createBitmap throws), nothing opens.
                 if (rect != null) {
-                    val bitmap1 = image.bitmapInternal
-                    if (bitmap1 != null) {
+                    val sourceBitmap = image.bitmapInternal
+                    if (sourceBitmap != null) {
                         try {
-                            bitmap = Bitmap.createBitmap(bitmap1, rect.left, rect.top, rect.width(), rect.height())
+                            bitmap = Bitmap.createBitmap(sourceBitmap, rect.left, rect.top, rect.width(), rect.height())
                         } catch (e:Exception){
                         }
                     }
@@ -443,15 +443,15 @@ class MainActivity : BaseActivity(), GoogleBillingHelper.OnBillingClientCallback
             realToScanResult(codeInfo, scannerInfo, isScanner, isHistory)
             return
         }
-        val checkAdConfigHome = mAdManager.checkAdConfigAndGetId("I_scan_result")
+        val adInfo = mAdManager.checkAdConfigAndGetId("I_scan_result")
         // With no ad id configured, the result opens straight away.
-        if (TextUtils.isEmpty(checkAdConfigHome.adid)){
+        if (TextUtils.isEmpty(adInfo.adid)){
             realToScanResult(codeInfo, scannerInfo, isScanner, isHistory)
             return
         }
         // When the dialog reports a loaded ad, the interstitial is shown and the result opens once
         // it is dismissed or fails to show; when the ad failed to load, the result opens at once.
-        val dialog = AdLoadDialog(checkAdConfigHome)
+        val dialog = AdLoadDialog(adInfo)
             .setCallback {  status ->
                 if (status){
                     mAdManager.showInterstitialAd("I_scan_result", this, object :
