@@ -59,7 +59,7 @@ class AdLoadDialog : DialogFragment {
 
     //进度条动画
     private fun startProgressAnim() {
-        val v = ValueAnimator.ofInt(0, 100).apply {
+        val animator = ValueAnimator.ofInt(0, 100).apply {
             duration = SplashActivity.mAnimDuration
             interpolator = LinearInterpolator()
             addListener(object : AnimatorListenerAdapter() {
@@ -78,8 +78,8 @@ class AdLoadDialog : DialogFragment {
                 }
             })
         }
-        v.start()
-        progressAnim = v
+        animator.start()
+        progressAnim = animator
     }
 
     override fun onStart() {
