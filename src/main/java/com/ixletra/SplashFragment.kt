@@ -38,10 +38,10 @@ class SplashFragment : DialogFragment() {
     companion object {
         private const val IS_HOT_KEY = "is_hot"
 
-        fun newInstance(value: Boolean): SplashFragment {
+        fun newInstance(isHotStart: Boolean): SplashFragment {
             return SplashFragment().apply {
                 val bundle = Bundle()
-                bundle.putBoolean(IS_HOT_KEY, value)
+                bundle.putBoolean(IS_HOT_KEY, isHotStart)
                 arguments = bundle
             }
         }
