@@ -413,16 +413,16 @@ class AppAdManager {
         // A skipped check still counts toward the global show cap.
         mLocalAdConfig!!.globalSetting.showCount += 1
 
-        val itemb = mLocalAdConfig!!.localConfigList[adLocation] ?: return
-        itemb.showStart += 1
+        val localItem = mLocalAdConfig!!.localConfigList[adLocation] ?: return
+        localItem.showStart += 1
         saveLocalConfigBuffer()
     }
 
     private fun addShowGap(adLocation: String) {
         createLocalConfigBuffer()
         mLocalAdConfig!!.globalSetting.showCount += 1
-        val itemb = mLocalAdConfig!!.localConfigList[adLocation] ?: return
-        itemb.showGap += 1
+        val localItem = mLocalAdConfig!!.localConfigList[adLocation] ?: return
+        localItem.showGap += 1
         saveLocalConfigBuffer()
     }
 
@@ -431,11 +431,11 @@ class AppAdManager {
         createLocalConfigBuffer()
         mLocalAdConfig!!.globalSetting.showCount += 1
 
-        val itemb = mLocalAdConfig!!.localConfigList[adLocation] ?: return
+        val localItem = mLocalAdConfig!!.localConfigList[adLocation] ?: return
 
-        itemb.showCount += 1
+        localItem.showCount += 1
         // A real show restarts the gap count for this location.
-        itemb.showGap = 0
+        localItem.showGap = 0
         saveLocalConfigBuffer()
     }
 
@@ -444,9 +444,9 @@ class AppAdManager {
         createLocalConfigBuffer()
         mLocalAdConfig!!.globalSetting.clickCount += 1
 
-        val itemb = mLocalAdConfig!!.localConfigList[adLocation]
-        itemb?.let {
-            itemb.clickCount += 1
+        val localItem = mLocalAdConfig!!.localConfigList[adLocation]
+        localItem?.let {
+            localItem.clickCount += 1
             saveLocalConfigBuffer()
         }
     }
