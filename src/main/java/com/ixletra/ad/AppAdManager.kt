@@ -315,10 +315,10 @@ class AppAdManager {
         val settingConfig = mLocalAdConfig!!.globalSetting
         // Both global counters must be strictly below the remote caps; reaching either one blocks
         // every location.
-        val isCheck1 =
+        val isUnderGlobalCaps =
             settingConfig.showCount < globalSetting.showCount && settingConfig.clickCount < globalSetting.clickCount
-        LogUtil.logE("isCheck1=$isCheck1")
-        if (!isCheck1) {
+        LogUtil.logE("isCheck1=$isUnderGlobalCaps")
+        if (!isUnderGlobalCaps) {
             adCheckInfo.isLimit = true
             return adCheckInfo
         }
@@ -359,10 +359,10 @@ class AppAdManager {
             return adCheckInfo
         }
         //校验是否达到上限，若未达到获取当前广告位对应的广告 id
-        val isCheck2 = item.showCount < adSettingItem.showCount
+        val isUnderLocationCaps = item.showCount < adSettingItem.showCount
                 && item.clickCount < adSettingItem.clickCount
         // Both per-location counters must be strictly below their remote caps.
-        if (isCheck2) {
+        if (isUnderLocationCaps) {
             adCheckInfo.isLimit = false
             // Only the first id is used; an empty adIds list gives a blank id.
             adCheckInfo.adid = adSettingItem.adIds.firstOrNull()?.id1 ?: ""
