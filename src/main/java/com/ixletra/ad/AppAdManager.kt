@@ -334,10 +334,9 @@ class AppAdManager {
         }
 
         //获取当前广告位展示与点击数
-        var itemts = mLocalAdConfig!!.localConfigList
         // The per-location record is created on first check; addShowCount and addClickCount skip
         // per-location counting for locations that were never checked.
-        var item = itemts[adLocation] ?: run {
+        var item = mLocalAdConfig!!.localConfigList[adLocation] ?: run {
             AdLocalSettingItem(adLocation).apply {
                 mLocalAdConfig!!.localConfigList[adLocation] = this
             }
@@ -388,8 +387,7 @@ class AppAdManager {
         }
         // After expiry all counts restart from a new AdLocalConfig instead of the stored one.
         mLocalAdConfig = if (isExpire) {
-            val newConfig = AdLocalConfig()
-            newConfig
+            AdLocalConfig()
         } else {
             val configBuffer = PreferencesUtil.getStringValue(BUFFER_KEY, "")
             LogUtil.logD("getconfigBuffer=>$configBuffer")
@@ -453,8 +451,7 @@ class AppAdManager {
 
     private fun saveLocalConfigBuffer() {
         if (mLocalAdConfig == null) return
-        val toJson = Gson().toJson(mLocalAdConfig)
-        PreferencesUtil.putValue(BUFFER_KEY, toJson)
+        PreferencesUtil.putValue(BUFFER_KEY, Gson().toJson(mLocalAdConfig))
     }
 
     /**

@@ -86,8 +86,7 @@ class ParamsInterceptor : Interceptor {
             } else {
                 ResponseBody.create(response.body!!.contentType(), strResult)
             }
-            val newResponse = response.newBuilder().body(newBody).build()
-            return newResponse
+            return response.newBuilder().body(newBody).build()
         }
     }
 

@@ -55,8 +55,7 @@ object AppSettingUtil {
                 isLoadAdSuccess = true
                 mAppSettingConfig = result
                 try {
-                    val value = Gson().toJson(mAppSettingConfig)
-                    PreferencesUtil.putValue(KEY, value)
+                    PreferencesUtil.putValue(KEY, Gson().toJson(mAppSettingConfig))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

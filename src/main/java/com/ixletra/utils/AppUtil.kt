@@ -102,16 +102,14 @@ class AppUtil {
 
         private val locale: Locale
             get() {
-                val locale: Locale
                 // From API 24 the first entry of the locale list is used; older versions have only
                 // configuration.locale.
-                locale = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     //找到当前《正在使用》的语言
                     App.mApp.resources.configuration.getLocales().get(0)
                 } else {
                     App.mApp.resources.configuration.locale
                 }
-                return locale
             }
 
         /**
