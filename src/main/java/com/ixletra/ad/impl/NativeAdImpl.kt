@@ -137,7 +137,7 @@ class NativeAdImpl(
     fun getSmallAdView(): View? {
         // Returns null when no ad is stored. The ad is kept, so until a click clears it the same
         // ad can be bound to more than one view.
-        val mNativeAd = mNativeAd ?: kotlin.run {
+        val nativeAd = mNativeAd ?: kotlin.run {
             LogUtil.logE("NativeAd is null")
             return null
         }
@@ -153,30 +153,30 @@ class NativeAdImpl(
         } as NativeAdView
 
         val headlineView = adView.findViewById<TextView>(R.id.title)
-        headlineView.text = mNativeAd.headline
+        headlineView.text = nativeAd.headline
         adView.headlineView = headlineView
 
         val bodyView = adView.findViewById<TextView>(R.id.content)
-        bodyView.text = mNativeAd.body
+        bodyView.text = nativeAd.body
         adView.bodyView = bodyView
 
         // The "N_history" placement binds no call-to-action view.
         if (mAdLocation != "N_history")
         {
             val callToActionView = adView.findViewById<TextView>(R.id.button)
-            callToActionView.text = mNativeAd.callToAction
+            callToActionView.text = nativeAd.callToAction
             adView.callToActionView = callToActionView
         }
 
         // The icon is optional. Without one, iconView stays unset.
-        mNativeAd.icon?.drawable?.let {
+        nativeAd.icon?.drawable?.let {
             val imageView = adView.findViewById<ImageView>(R.id.icon)
             imageView.setImageDrawable(it)
             adView.iconView = imageView
         }
         // Called after all asset views are assigned, so the ad binds to the views already
         // registered.
-        adView.setNativeAd(mNativeAd)
+        adView.setNativeAd(nativeAd)
 
         return adView
     }

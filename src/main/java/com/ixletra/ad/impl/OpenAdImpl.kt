@@ -111,7 +111,7 @@ class OpenAdImpl(
     }
 
     fun show(activity: Activity) {
-        val mAppOpenAd = mAppOpenAd ?: kotlin.run {
+        val appOpenAd = mAppOpenAd ?: kotlin.run {
             LogUtil.logE("InterstitialAd is null")
             return
         }
@@ -123,7 +123,7 @@ class OpenAdImpl(
         ReportUtil.reportAdPrepareShow(mAdId, adType, adLocation, adSeq)
         // The shared showing flag is set before show and cleared on dismiss or on show failure.
         InterstitialAdImpl.isShowing = true
-        mAppOpenAd.fullScreenContentCallback = object : FullScreenContentCallback() {
+        appOpenAd.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdShowedFullScreenContent() {
                 ReportUtil.reportAdShow(mAdId, adType, adLocation, adSeq )
                 mAdShowListener?.onAdShow()
@@ -154,7 +154,7 @@ class OpenAdImpl(
             override fun onAdDismissedFullScreenContent() {
                 LogUtil.logE("onAdDismissedFullScreenContent==>")
                 // A new ad stored while this one was showing is kept.
-                if (this@OpenAdImpl.mAppOpenAd === mAppOpenAd) this@OpenAdImpl.mAppOpenAd = null
+                if (mAppOpenAd === appOpenAd) mAppOpenAd = null
                 InterstitialAdImpl.isShowing = false
                 ReportUtil.reportAdClose(mAdId, adType, adLocation, adSeq )
                 mAdShowListener?.onAdDismissed()
@@ -169,18 +169,18 @@ class OpenAdImpl(
             }
         }
 
-        mAppOpenAd.setOnPaidEventListener { adValue ->
+        appOpenAd.setOnPaidEventListener { adValue ->
             ReportUtil.reportAdPaid(mAdId, adType, adValue, adLocation, adSeq )
         }
 
         try {
-            mAppOpenAd.show(activity)
+            appOpenAd.show(activity)
         } catch (e: Exception) {
             e.printStackTrace()
         }finally {
             // The reference is cleared whether show returns or throws, so the same ad is never
             // shown twice. The callbacks above use the captured local instead.
-            this.mAppOpenAd = null
+            mAppOpenAd = null
         }
     }
 
