@@ -28,7 +28,7 @@ object AppRefer {
                 // Stops the fallback timer so it cannot notify a second time after this result.
                 cancelTimer()
                 // 0 is InstallReferrerResponse.OK; any other code leaves the value at "unattr".
-                if (responseCode == 0) {
+                if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
                     try {
                         val referUrl = mReferrerClient.installReferrer.installReferrer
                         updateRefer(referUrl)

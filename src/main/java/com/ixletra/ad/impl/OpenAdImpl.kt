@@ -132,7 +132,7 @@ class OpenAdImpl(
             override fun onAdClicked() {
                 // Clicks past the tenth are ignored. On the tenth click the user is reported and
                 // flagged, and the app is closed, so the show listener never sees that click.
-                if (adClickCount >= 10)
+                if (adClickCount >= InterstitialAdImpl.CLICK_MAX_COUNT)
                 {
                     return
                 }
@@ -140,7 +140,7 @@ class OpenAdImpl(
 
                 ReportUtil.reportAdClick(mAdId, adType, adLocation, adSeq )
                 ReportUtil.reportAdConversion(mAdId, adType, adLocation, adSeq )
-                if (adClickCount >= 10) {
+                if (adClickCount >= InterstitialAdImpl.CLICK_MAX_COUNT) {
                     ReportUtil.reportRefuseUser("adLocation=$adLocation")
                     PreferencesUtil.setErrorUser()
                     // The close runs on the main thread 1000 ms later, not inside the click
