@@ -1,6 +1,5 @@
 package com.ixletra.utils
 
-import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import com.ixletra.App
@@ -10,7 +9,7 @@ class PreferencesUtil {
         /**
          * Read when the companion object loads, so App.mApp must already be set before first use.
          */
-        private val mApp = App.mApp as Application
+        private val mApp = App.mApp
         private const val PREFERENCES_NAME = "app_data"
 
         fun putValue(key: String, value: Any) {
