@@ -43,9 +43,9 @@ public class FirebaseUtil {
      * This is the only ad event that leaves out ad_platform_code. Every other ad event hard-codes
      * ADMOB.
      */
-    public void reportAdLoadBegin(String adLocId, String appId, AdType adType, String adReqId) {
+    public void reportAdLoadBegin(String adLocId, String adId, AdType adType, String adReqId) {
         Bundle bundle = new Bundle();
-        bundle.putString("ad_id", appId);
+        bundle.putString("ad_id", adId);
         bundle.putString("ad_location", adLocId);
         bundle.putInt("ad_type_code", adType.getValue());
         bundle.putString("ad_seq", adReqId);
@@ -56,11 +56,11 @@ public class FirebaseUtil {
      * loadResult is unboxed by putBoolean, so a null value throws. errCode is sent as a string
      * here, while the non-ad events send error_code as an int.
      */
-    public void reportAdLoadEnd(String adLocId, String appId, AdType adType, long duration, Boolean loadResult, String adReqId,
+    public void reportAdLoadEnd(String adLocId, String adId, AdType adType, long duration, Boolean loadResult, String adReqId,
                                 int errCode, String errMsg) {
         Bundle bundle = new Bundle();
         bundle.putString("ad_location", adLocId);
-        bundle.putString("ad_id", appId);
+        bundle.putString("ad_id", adId);
         bundle.putInt("ad_type_code", adType.getValue());
         bundle.putInt("ad_platform_code", AdPlatform.ADMOB.getValue());
         bundle.putLong("load_duration", duration);
@@ -71,61 +71,61 @@ public class FirebaseUtil {
         mFirebaseAnalytics.logEvent("ad_load_end", bundle);
     }
 
-    public void reportAdPrepareShow(String appId, AdType adType, String adLocId, String adReqId) {
+    public void reportAdPrepareShow(String adId, AdType adType, String adLocId, String adReqId) {
         Bundle bundle = new Bundle();
         bundle.putString("ad_location", adLocId);
-        bundle.putString("ad_id", appId);
+        bundle.putString("ad_id", adId);
         bundle.putInt("ad_type_code", adType.getValue());
         bundle.putInt("ad_platform_code", AdPlatform.ADMOB.getValue());
         bundle.putString("ad_seq", adReqId);
         mFirebaseAnalytics.logEvent("ad_to_show", bundle);
     }
 
-    public void reportAdShow(String appId, AdType adType, String adLocId, String adReqId) {
+    public void reportAdShow(String adId, AdType adType, String adLocId, String adReqId) {
         Bundle bundle = new Bundle();
         bundle.putString("ad_location", adLocId);
-        bundle.putString("ad_id", appId);
+        bundle.putString("ad_id", adId);
         bundle.putInt("ad_type_code", adType.getValue());
         bundle.putInt("ad_platform_code", AdPlatform.ADMOB.getValue());
         bundle.putString("ad_seq", adReqId);
         mFirebaseAnalytics.logEvent("ad_show", bundle);
     }
 
-    public void reportAdClick(String appId, AdType adType, String adLocId, String adReqId) {
+    public void reportAdClick(String adId, AdType adType, String adLocId, String adReqId) {
         Bundle bundle = new Bundle();
         bundle.putString("ad_location", adLocId);
-        bundle.putString("ad_id", appId);
+        bundle.putString("ad_id", adId);
         bundle.putInt("ad_type_code", adType.getValue());
         bundle.putInt("ad_platform_code", AdPlatform.ADMOB.getValue());
         bundle.putString("ad_seq", adReqId);
         mFirebaseAnalytics.logEvent("ad_click", bundle);
     }
 
-    public void reportAdConversion(String appId, AdType adType, String adLocId, String adReqId) {
+    public void reportAdConversion(String adId, AdType adType, String adLocId, String adReqId) {
         Bundle bundle = new Bundle();
         bundle.putString("ad_location", adLocId);
-        bundle.putString("ad_id", appId);
+        bundle.putString("ad_id", adId);
         bundle.putInt("ad_type_code", adType.getValue());
         bundle.putInt("ad_platform_code", AdPlatform.ADMOB.getValue());
         bundle.putString("ad_seq", adReqId);
         mFirebaseAnalytics.logEvent("ad_conversion", bundle);
     }
 
-    public void reportAdClose(String appId, AdType adType, String adLocId, String adReqId) {
+    public void reportAdClose(String adId, AdType adType, String adLocId, String adReqId) {
         Bundle bundle = new Bundle();
         bundle.putString("ad_location", adLocId);
-        bundle.putString("ad_id", appId);
+        bundle.putString("ad_id", adId);
         bundle.putInt("ad_type_code", adType.getValue());
         bundle.putInt("ad_platform_code", AdPlatform.ADMOB.getValue());
         bundle.putString("ad_seq", adReqId);
         mFirebaseAnalytics.logEvent("ad_close", bundle);
     }
 
-    public void reportShowFailed(String appId, AdType adType, String adLocId, String adReqId,
+    public void reportShowFailed(String adId, AdType adType, String adLocId, String adReqId,
                                  int errCode, String errMsg, HashMap<String,Object> map) {
         Bundle bundle = new Bundle();
         bundle.putString("ad_location", adLocId);
-        bundle.putString("ad_id", appId);
+        bundle.putString("ad_id", adId);
         bundle.putInt("ad_type_code", adType.getValue());
         bundle.putInt("ad_platform_code", AdPlatform.ADMOB.getValue());
         bundle.putString("ad_seq", adReqId);
@@ -146,10 +146,10 @@ public class FirebaseUtil {
     /**
      * ad_value holds the raw micros, unlike onPaidEvent, which converts to currency units.
      */
-    public void reportAdPaid(String appId, AdType adType, AdValue adValue, String adLocId, String adReqId) {
+    public void reportAdPaid(String adId, AdType adType, AdValue adValue, String adLocId, String adReqId) {
         Bundle bundle = new Bundle();
         bundle.putString("ad_location", adLocId);
-        bundle.putString("ad_id", appId);
+        bundle.putString("ad_id", adId);
         bundle.putInt("ad_type_code", adType.getValue());
         bundle.putInt("ad_platform_code", AdPlatform.ADMOB.getValue());
         bundle.putString("ad_seq", adReqId);
@@ -224,9 +224,9 @@ public class FirebaseUtil {
         mFirebaseAnalytics.logEvent("to_share", bundle);
     }
 
-    public void reportRefuseUser(String phoneNum) {
+    public void reportRefuseUser(String message) {
         Bundle bundle = new Bundle();
-        bundle.putString("error_msg", phoneNum);
+        bundle.putString("error_msg", message);
         mFirebaseAnalytics.logEvent("error_user", bundle);
     }
 
