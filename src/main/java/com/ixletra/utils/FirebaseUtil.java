@@ -238,17 +238,17 @@ public class FirebaseUtil {
     public void onPaidEvent(AdValue adValue) {
         Bundle bundle = new Bundle();
         // Converts micros to currency units, e.g. 1500 micros becomes 0.0015.
-        double valueMicros = adValue.getValueMicros() / 1000000.0d;
-        bundle.putDouble("value", valueMicros);
+        double revenue = adValue.getValueMicros() / 1000000.0d;
+        bundle.putDouble("value", revenue);
         // Currency is always "USD" here and in the total event; the code never reads adValue's
         // currency code.
         bundle.putString("currency", "USD");
 
         // Maps the AdValue precision constants 0 to 3 to names; any other int is sent as
         // "Invalid".
-        int it = adValue.getPrecisionType();
+        int precision = adValue.getPrecisionType();
         String precisionType = "";
-        switch (it) {
+        switch (precision) {
             case 0:
                 precisionType = "UNKNOWN";
                 break;
@@ -268,7 +268,7 @@ public class FirebaseUtil {
         mFirebaseAnalytics.logEvent("Ad_Impression_Revenue", bundle);
 
         // accumulated revenue is kept at float precision, as stored in the preferences
-        double sum = (float) (taichiPref.getFloat("TaichiTroasCache", 0.00f) + valueMicros);
+        double sum = (float) (taichiPref.getFloat("TaichiTroasCache", 0.00f) + revenue);
 
 
         // Flush rule, e.g. a stored 0.008 plus 0.003 gives 0.011, which is logged and resets the
