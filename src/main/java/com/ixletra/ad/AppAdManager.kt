@@ -315,10 +315,10 @@ class AppAdManager {
         val settingConfig = mLocalAdConfig!!.globalSetting
         // Both global counters must be strictly below the remote caps; reaching either one blocks
         // every location.
-        val isCheck1 =
+        val isUnderGlobalCaps =
             settingConfig.showCount < globalSetting.showCount && settingConfig.clickCount < globalSetting.clickCount
-        LogUtil.logE("isCheck1=$isCheck1")
-        if (!isCheck1) {
+        LogUtil.logE("isCheck1=$isUnderGlobalCaps")
+        if (!isUnderGlobalCaps) {
             adCheckInfo.isLimit = true
             return adCheckInfo
         }
@@ -334,10 +334,9 @@ class AppAdManager {
         }
 
         //获取当前广告位展示与点击数
-        var itemts = mLocalAdConfig!!.localConfigList
         // The per-location record is created on first check; addShowCount and addClickCount skip
         // per-location counting for locations that were never checked.
-        var item = itemts[adLocation] ?: run {
+        var item = mLocalAdConfig!!.localConfigList[adLocation] ?: run {
             AdLocalSettingItem(adLocation).apply {
                 mLocalAdConfig!!.localConfigList[adLocation] = this
             }
@@ -359,10 +358,10 @@ class AppAdManager {
             return adCheckInfo
         }
         //校验是否达到上限，若未达到获取当前广告位对应的广告 id
-        val isCheck2 = item.showCount < adSettingItem.showCount
+        val isUnderLocationCaps = item.showCount < adSettingItem.showCount
                 && item.clickCount < adSettingItem.clickCount
         // Both per-location counters must be strictly below their remote caps.
-        if (isCheck2) {
+        if (isUnderLocationCaps) {
             adCheckInfo.isLimit = false
             // Only the first id is used; an empty adIds list gives a blank id.
             adCheckInfo.adid = adSettingItem.adIds.firstOrNull()?.id1 ?: ""
@@ -388,8 +387,7 @@ class AppAdManager {
         }
         // After expiry all counts restart from a new AdLocalConfig instead of the stored one.
         mLocalAdConfig = if (isExpire) {
-            val newConfig = AdLocalConfig()
-            newConfig
+            AdLocalConfig()
         } else {
             val configBuffer = PreferencesUtil.getStringValue(BUFFER_KEY, "")
             LogUtil.logD("getconfigBuffer=>$configBuffer")
@@ -413,16 +411,16 @@ class AppAdManager {
         // A skipped check still counts toward the global show cap.
         mLocalAdConfig!!.globalSetting.showCount += 1
 
-        val itemb = mLocalAdConfig!!.localConfigList[adLocation] ?: return
-        itemb.showStart += 1
+        val localItem = mLocalAdConfig!!.localConfigList[adLocation] ?: return
+        localItem.showStart += 1
         saveLocalConfigBuffer()
     }
 
     private fun addShowGap(adLocation: String) {
         createLocalConfigBuffer()
         mLocalAdConfig!!.globalSetting.showCount += 1
-        val itemb = mLocalAdConfig!!.localConfigList[adLocation] ?: return
-        itemb.showGap += 1
+        val localItem = mLocalAdConfig!!.localConfigList[adLocation] ?: return
+        localItem.showGap += 1
         saveLocalConfigBuffer()
     }
 
@@ -431,11 +429,11 @@ class AppAdManager {
         createLocalConfigBuffer()
         mLocalAdConfig!!.globalSetting.showCount += 1
 
-        val itemb = mLocalAdConfig!!.localConfigList[adLocation] ?: return
+        val localItem = mLocalAdConfig!!.localConfigList[adLocation] ?: return
 
-        itemb.showCount += 1
+        localItem.showCount += 1
         // A real show restarts the gap count for this location.
-        itemb.showGap = 0
+        localItem.showGap = 0
         saveLocalConfigBuffer()
     }
 
@@ -444,17 +442,16 @@ class AppAdManager {
         createLocalConfigBuffer()
         mLocalAdConfig!!.globalSetting.clickCount += 1
 
-        val itemb = mLocalAdConfig!!.localConfigList[adLocation]
-        itemb?.let {
-            itemb.clickCount += 1
+        val localItem = mLocalAdConfig!!.localConfigList[adLocation]
+        localItem?.let {
+            localItem.clickCount += 1
             saveLocalConfigBuffer()
         }
     }
 
     private fun saveLocalConfigBuffer() {
         if (mLocalAdConfig == null) return
-        val toJson = Gson().toJson(mLocalAdConfig)
-        PreferencesUtil.putValue(BUFFER_KEY, toJson)
+        PreferencesUtil.putValue(BUFFER_KEY, Gson().toJson(mLocalAdConfig))
     }
 
     /**
