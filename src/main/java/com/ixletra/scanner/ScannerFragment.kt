@@ -85,14 +85,14 @@ class ScannerFragment : BaseFragment() {
             }
 
             override fun zoomOut() {
-                var mnProgress: Int = mCameraHelper.getCurrentZoom()
+                var currentZoom: Int = mCameraHelper.getCurrentZoom()
                 val minCameraZoom: Int = mCameraHelper.getMinZoom()
                 // Zoom goes down in steps of 2 and is clamped to the minimum. For example, current
                 // 1 with min 0 gives -1, so the zoom is set to 0.
-                if (mnProgress > minCameraZoom) {
-                    mnProgress -= 2
-                    if (mnProgress >= minCameraZoom) {
-                        mCameraHelper.setZoom(mnProgress)
+                if (currentZoom > minCameraZoom) {
+                    currentZoom -= 2
+                    if (currentZoom >= minCameraZoom) {
+                        mCameraHelper.setZoom(currentZoom)
                     } else {
                         mCameraHelper.setZoom(minCameraZoom)
                     }
@@ -100,15 +100,15 @@ class ScannerFragment : BaseFragment() {
             }
 
             override fun doubleClick(x: Float, y: Float) {
-                val isMaxZoom: Int  = mCameraHelper.getCurrentZoom()
+                val currentZoom: Int  = mCameraHelper.getCurrentZoom()
                 val maxZoom: Int = mCameraHelper.getMaxZoom()
                 val minZoom: Int = mCameraHelper.getMinZoom()
                 // A double tap animates over 500 ms to the maximum zoom when below it. At the
                 // maximum, it animates back to the minimum.
-                val animator = if (isMaxZoom < maxZoom) {
-                    ValueAnimator.ofInt(isMaxZoom, maxZoom)
+                val animator = if (currentZoom < maxZoom) {
+                    ValueAnimator.ofInt(currentZoom, maxZoom)
                 } else {
-                    ValueAnimator.ofInt(isMaxZoom, minZoom)
+                    ValueAnimator.ofInt(currentZoom, minZoom)
                 }
                 animator.duration = 500
                 animator.repeatCount = 0
