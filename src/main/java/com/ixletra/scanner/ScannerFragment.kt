@@ -136,7 +136,7 @@ class ScannerFragment : BaseFragment() {
                                     FileOutputStream(file).use { fos ->
                                         if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) bitmapPath = file.absolutePath
                                     }
-                                } catch (e: java.lang.Exception) {
+                                } catch (e: Exception) {
                                     e.printStackTrace()
                                 }
                             }
