@@ -329,12 +329,12 @@ class ScannerFragment : BaseFragment() {
         val alpha = ObjectAnimator.ofFloat(mBinding.ivScanLine, "alpha", 0.2f, 1f, 1f, 0f)
         // A repeat count of -1 repeats forever. Each 3000 ms cycle fades 0.2→1→1→0 while moving
         // from the top to heightPixels.
-        alpha.repeatCount = -1
+        alpha.repeatCount = ValueAnimator.INFINITE
         // 位移属性
         val translate = ObjectAnimator.ofFloat(
             mBinding.ivScanLine, "translationY", 0f, heightPixels.toFloat()
         )
-        translate.repeatCount = -1
+        translate.repeatCount = ValueAnimator.INFINITE
         // 组合
         animationSet.playTogether(alpha, translate)
         animationSet.duration = 3000
