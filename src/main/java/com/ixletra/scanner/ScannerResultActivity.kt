@@ -156,10 +156,10 @@ class ScannerResultActivity : BaseActivity() {
                 mCodeInfo = info
             }
 
-            val scannerInfoBundle = intent.getSerializableExtra(SCANNER_INGO_KEY)
-            if (scannerInfoBundle != null) {
-                if (scannerInfoBundle is BarcodeHistory) {
-                    mScannerInfo = scannerInfoBundle
+            val scannerInfo = intent.getSerializableExtra(SCANNER_INGO_KEY)
+            if (scannerInfo != null) {
+                if (scannerInfo is BarcodeHistory) {
+                    mScannerInfo = scannerInfo
                 }
             }
 
@@ -695,8 +695,8 @@ class ScannerResultActivity : BaseActivity() {
                         e.printStackTrace()
                     }
                 }
-                var num = view.findViewById<TextView>(R.id.content)
-                num.setText(R.string.show_map)
+                var content = view.findViewById<TextView>(R.id.content)
+                content.setText(R.string.show_map)
                 mBinding.llTools.addView(view)
 
                 view = inflater.inflate(R.layout.tools_item, null)
@@ -715,8 +715,8 @@ class ScannerResultActivity : BaseActivity() {
                         e.printStackTrace()
                     }
                 }
-                num = view.findViewById(R.id.content)
-                num.setText(R.string.get_directions)
+                content = view.findViewById(R.id.content)
+                content.setText(R.string.get_directions)
                 val params = LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
@@ -742,8 +742,8 @@ class ScannerResultActivity : BaseActivity() {
                         e.printStackTrace()
                     }
                 }
-                var num = view.findViewById(R.id.content) as TextView
-                num.setText(R.string.call)
+                var content = view.findViewById(R.id.content) as TextView
+                content.setText(R.string.call)
                 mBinding.llTools.addView(view)
 
                 view = inflater.inflate(R.layout.tools_item, null)
@@ -761,8 +761,8 @@ class ScannerResultActivity : BaseActivity() {
                         e.printStackTrace()
                     }
                 }
-                num = view.findViewById(R.id.content)
-                num.setText(R.string.add_contact)
+                content = view.findViewById(R.id.content)
+                content.setText(R.string.add_contact)
                 val params = LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
@@ -802,8 +802,8 @@ class ScannerResultActivity : BaseActivity() {
                         e.printStackTrace()
                     }
                 }
-                val num = view.findViewById<TextView>(R.id.content)
-                num.setText(R.string.add_event)
+                val content = view.findViewById<TextView>(R.id.content)
+                content.setText(R.string.add_event)
                 mBinding.llTools.addView(view)
             }
 
@@ -812,9 +812,9 @@ class ScannerResultActivity : BaseActivity() {
                 val icon = view.findViewById<ImageView>(R.id.icon)
                 icon.setImageResource(R.drawable.icon_menu_wifi)
                 icon.setOnClickListener {
-                    val mIntent = Intent(Settings.ACTION_WIFI_SETTINGS)
-                    mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    startActivity(mIntent)
+                    val intent = Intent(Settings.ACTION_WIFI_SETTINGS)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    startActivity(intent)
                 }
                 val content = view.findViewById<TextView>(R.id.content)
                 content.setText(R.string.connect)
@@ -826,14 +826,14 @@ class ScannerResultActivity : BaseActivity() {
                 val icon = view.findViewById<ImageView>(R.id.icon)
                 icon.setImageResource(R.drawable.icon_search)
                 icon.setOnClickListener {
-                    val intent1 = Intent()
+                    val intent = Intent()
                     try {
-                        intent1.action = Intent.ACTION_WEB_SEARCH
+                        intent.action = Intent.ACTION_WEB_SEARCH
                         // ACTION_WEB_SEARCH reads the query from SearchManager.QUERY and opens the
                         // device's web search handler.
-                        intent1.putExtra(SearchManager.QUERY, mCodeInfo!!.content)
-                        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        startActivity(intent1)
+                        intent.putExtra(SearchManager.QUERY, mCodeInfo!!.content)
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        startActivity(intent)
                     }catch (e: Exception) {
                         e.printStackTrace()
                     }
