@@ -183,10 +183,9 @@ class ScannerResultActivity : BaseActivity() {
         mBinding.ivState.setOnClickListener {
             showPopupWindow()
         }
-        val scannerInfo = mScannerInfo
         // A value of 1 widens the image to full width, the same treatment the linear barcode
         // schemas get below.
-        if (scannerInfo?.isChange == 1) {
+        if (mScannerInfo?.isChange == 1) {
             fullImageView()
         }
         when (mCodeInfo!!.schema) {
@@ -567,8 +566,7 @@ class ScannerResultActivity : BaseActivity() {
     internal fun updateName(value: String) {
         mScannerInfo!!.name = value
         GlobalScope.launch(Dispatchers.IO) {
-            val qrDatabase = QRDatabase.get()
-            qrDatabase.updateScannerInfo(mScannerInfo!!)
+            QRDatabase.get().updateScannerInfo(mScannerInfo!!)
             withContext(Dispatchers.Main){
                 mBinding.tvType.text = value
             }
