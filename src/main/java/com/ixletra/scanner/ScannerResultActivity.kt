@@ -497,7 +497,7 @@ class ScannerResultActivity : BaseActivity() {
         mBinding.ivEdit.setOnClickListener {
             // The dialog receives the label currently shown, which may be the schema name or a
             // previous custom name. Its callback persists a non-empty new name through updateName.
-            EditDialog(this, mCodeInfo!!.schema, mScannerInfo!!.name, mBinding.tvType!!.text.toString(), callback = ContentNameListener(this)).show()
+            EditDialog(this, mCodeInfo!!.schema, mScannerInfo!!.name, mBinding.tvType.text.toString(), callback = ContentNameListener(this)).show()
         }
         mBinding.ivBack.setOnClickListener { finish() }
     }
