@@ -281,10 +281,10 @@ class CameraHelper(
     }
 
     private fun clearSurfaceView() {
-        val mCanvas: Canvas? = mSurfaceView.holder.lockCanvas()
-        if (mCanvas != null) {
-            mCanvas.drawColor(Color.BLACK)
-            mSurfaceView.holder.unlockCanvasAndPost(mCanvas)
+        val canvas: Canvas? = mSurfaceView.holder.lockCanvas()
+        if (canvas != null) {
+            canvas.drawColor(Color.BLACK)
+            mSurfaceView.holder.unlockCanvasAndPost(canvas)
         }
     }
 
