@@ -123,9 +123,9 @@ class ScannerView(
         val halfLineHeight = redLineHeight / 2
         canvas.drawRect(
             lineHeight,
-            height / 2.toFloat() - halfLineHeight,
+            height / 2f - halfLineHeight,
             width.toFloat() - lineHeight,
-            height / 2.toFloat() + halfLineHeight,
+            height / 2f + halfLineHeight,
             linePaint
         )
     }
