@@ -175,9 +175,7 @@ class ScannerView(
         lineWidth = context?.resources?.getDimension(R.dimen.dp_20) ?: 0f
         lineHeight = context?.resources?.getDimension(R.dimen.dp_5) ?: 0f
         redLineHeight = context?.resources?.getDimension(R.dimen.dp_2) ?: 0f
-        // This local lineWidth shadows the field; it only sets the white stroke, which is centred
-        // on the frame's edge.
-        val lineWidth = context?.resources?.getDimension(R.dimen.dp_1) ?: 1f
-        whitePaint.strokeWidth = lineWidth
+        // The white stroke is centred on the frame's edge.
+        whitePaint.strokeWidth = context?.resources?.getDimension(R.dimen.dp_1) ?: 1f
     }
 }
