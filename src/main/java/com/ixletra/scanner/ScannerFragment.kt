@@ -85,14 +85,14 @@ class ScannerFragment : BaseFragment() {
             }
 
             override fun zoomOut() {
-                var mnProgress: Int = mCameraHelper.getCurrentZoom()
+                var currentZoom: Int = mCameraHelper.getCurrentZoom()
                 val minCameraZoom: Int = mCameraHelper.getMinZoom()
                 // Zoom goes down in steps of 2 and is clamped to the minimum. For example, current
                 // 1 with min 0 gives -1, so the zoom is set to 0.
-                if (mnProgress > minCameraZoom) {
-                    mnProgress -= 2
-                    if (mnProgress >= minCameraZoom) {
-                        mCameraHelper.setZoom(mnProgress)
+                if (currentZoom > minCameraZoom) {
+                    currentZoom -= 2
+                    if (currentZoom >= minCameraZoom) {
+                        mCameraHelper.setZoom(currentZoom)
                     } else {
                         mCameraHelper.setZoom(minCameraZoom)
                     }
@@ -100,15 +100,15 @@ class ScannerFragment : BaseFragment() {
             }
 
             override fun doubleClick(x: Float, y: Float) {
-                val isMaxZoom: Int  = mCameraHelper.getCurrentZoom()
+                val currentZoom: Int  = mCameraHelper.getCurrentZoom()
                 val maxZoom: Int = mCameraHelper.getMaxZoom()
                 val minZoom: Int = mCameraHelper.getMinZoom()
                 // A double tap animates over 500 ms to the maximum zoom when below it. At the
                 // maximum, it animates back to the minimum.
-                val animator = if (isMaxZoom < maxZoom) {
-                    ValueAnimator.ofInt(isMaxZoom, maxZoom)
+                val animator = if (currentZoom < maxZoom) {
+                    ValueAnimator.ofInt(currentZoom, maxZoom)
                 } else {
-                    ValueAnimator.ofInt(isMaxZoom, minZoom)
+                    ValueAnimator.ofInt(currentZoom, minZoom)
                 }
                 animator.duration = 500
                 animator.repeatCount = 0
@@ -136,7 +136,7 @@ class ScannerFragment : BaseFragment() {
                                     FileOutputStream(file).use { fos ->
                                         if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) bitmapPath = file.absolutePath
                                     }
-                                } catch (e: java.lang.Exception) {
+                                } catch (e: Exception) {
                                     e.printStackTrace()
                                 }
                             }
@@ -329,12 +329,12 @@ class ScannerFragment : BaseFragment() {
         val alpha = ObjectAnimator.ofFloat(mBinding.ivScanLine, "alpha", 0.2f, 1f, 1f, 0f)
         // A repeat count of -1 repeats forever. Each 3000 ms cycle fades 0.2→1→1→0 while moving
         // from the top to heightPixels.
-        alpha.repeatCount = -1
+        alpha.repeatCount = ValueAnimator.INFINITE
         // 位移属性
         val translate = ObjectAnimator.ofFloat(
             mBinding.ivScanLine, "translationY", 0f, heightPixels.toFloat()
         )
-        translate.repeatCount = -1
+        translate.repeatCount = ValueAnimator.INFINITE
         // 组合
         animationSet.playTogether(alpha, translate)
         animationSet.duration = 3000

@@ -123,9 +123,9 @@ class ScannerView(
         val halfLineHeight = redLineHeight / 2
         canvas.drawRect(
             lineHeight,
-            height / 2.toFloat() - halfLineHeight,
+            height / 2f - halfLineHeight,
             width.toFloat() - lineHeight,
-            height / 2.toFloat() + halfLineHeight,
+            height / 2f + halfLineHeight,
             linePaint
         )
     }
@@ -175,9 +175,7 @@ class ScannerView(
         lineWidth = context?.resources?.getDimension(R.dimen.dp_20) ?: 0f
         lineHeight = context?.resources?.getDimension(R.dimen.dp_5) ?: 0f
         redLineHeight = context?.resources?.getDimension(R.dimen.dp_2) ?: 0f
-        // This local lineWidth shadows the field; it only sets the white stroke, which is centred
-        // on the frame's edge.
-        val lineWidth = context?.resources?.getDimension(R.dimen.dp_1) ?: 1f
-        whitePaint.strokeWidth = lineWidth
+        // The white stroke is centred on the frame's edge.
+        whitePaint.strokeWidth = context?.resources?.getDimension(R.dimen.dp_1) ?: 1f
     }
 }
