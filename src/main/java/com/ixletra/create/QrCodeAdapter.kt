@@ -26,7 +26,7 @@ internal class QrCodeAdapter(
    */
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
     val inflater = LayoutInflater.from(parent.context)
-    if (mViewIndex === 1) {
+    if (mViewIndex == CreateQrCodeFragment.INDEX_1) {
       when (viewType) {
         -1 -> {
           val binding: RecyclerClipboardItemBinding =
@@ -60,7 +60,7 @@ internal class QrCodeAdapter(
    */
   override fun getItemCount(): Int {
     val size = itemInfoList.size
-    return if (mViewIndex === 1) {
+    return if (mViewIndex == CreateQrCodeFragment.INDEX_1) {
       //二维码有自定义选项
       size + 2
     } else {
@@ -72,7 +72,7 @@ internal class QrCodeAdapter(
    * The header types are returned only when mViewIndex is 1. Every other position reports 0.
    */
   override fun getItemViewType(position: Int): Int {
-    if (mViewIndex === 1) {
+    if (mViewIndex == CreateQrCodeFragment.INDEX_1) {
       when (position) {
         0 -> {
           return -1
