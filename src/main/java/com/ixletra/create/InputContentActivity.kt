@@ -115,9 +115,7 @@ class InputContentActivity : BaseActivity() {
             // row is written on IO.
             val history = barcodeHistory
             if (history != null) {
-                val favorite = history.isFavorite
-                val newFavorite = !favorite
-                history.isFavorite = newFavorite
+                history.isFavorite = !history.isFavorite
                 toggleFavourite(history.isFavorite)
                 GlobalScope.launch(Dispatchers.IO) {
                     QRDatabase.get().updateScannerInfo(history)
@@ -434,8 +432,7 @@ class InputContentActivity : BaseActivity() {
             }
             // The returned row id is kept on the history object so a later star toggle updates
             // this row instead of inserting another.
-            val saveScannerInfo = QRDatabase.get().saveScannerInfo(history)
-            history.id = saveScannerInfo
+            history.id = QRDatabase.get().saveScannerInfo(history)
             ReportUtil.reportCreateCodeResult(history.schema)
             // mRealCodeInfo must be set before loadInterstitialAd, because realToScanResult
             // returns without navigating while it is null. The dialog and navigation need the main
