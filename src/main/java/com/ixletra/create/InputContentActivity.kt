@@ -212,7 +212,7 @@ class InputContentActivity : BaseActivity() {
      * Sets the header icons and labels and picks the input fragment for the schema. The when has
      * no else, so every BarcodeSchema needs a branch here.
      */
-    private fun ensureFragment(): Unit {
+    private fun ensureFragment() {
         if (createInfo == null) {
             return
         }
@@ -438,7 +438,7 @@ class InputContentActivity : BaseActivity() {
             // returns without navigating while it is null. The dialog and navigation need the main
             // thread.
             withContext(Dispatchers.Main){
-                this@InputContentActivity.mRealCodeInfo=finalCodeInfo
+                mRealCodeInfo=finalCodeInfo
                 loadInterstitialAd()
             }
         }
