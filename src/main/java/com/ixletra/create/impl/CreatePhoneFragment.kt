@@ -36,8 +36,7 @@ class CreatePhoneFragment : BaseImplFragment() {
 
     override fun getFormatContent(): String {
         val phone = mBinding.etPhone.getText().toString()
-        val toFormatContent = PhoneCodeInfo.CREATOR.toFormatContent(phone)
-        return toFormatContent
+        return PhoneCodeInfo.CREATOR.toFormatContent(phone)
     }
 
     override fun getCodeInfo(): CodeInfo {

@@ -25,9 +25,8 @@ class CreateSmsFragment : BaseImplFragment() {
         if (codeInfo !is SmsCodeInfo) {
             return
         }
-        val info: SmsCodeInfo = codeInfo
-        mBinding.etPhone.setText(info.phone)
-        mBinding.etMessage.setText(info.message)
+        mBinding.etPhone.setText(codeInfo.phone)
+        mBinding.etMessage.setText(codeInfo.message)
     }
 
     override fun getText(): String {
@@ -40,8 +39,7 @@ class CreateSmsFragment : BaseImplFragment() {
     override fun getFormatContent(): String {
         val phone = mBinding.etPhone.getText().toString()
         val message = mBinding.etMessage.getText().toString()
-        val formatContent = SmsCodeInfo.CREATOR.toFormatContent(phone, message)
-        return formatContent
+        return SmsCodeInfo.CREATOR.toFormatContent(phone, message)
     }
 
     override fun getCodeInfo(): CodeInfo {

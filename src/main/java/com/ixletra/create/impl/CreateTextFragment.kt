@@ -30,8 +30,7 @@ class CreateTextFragment : BaseImplFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (isClipboard) {
-            val text: CharSequence? = ClipboardUtil.getText()
-            mBinding.editText.setText(text)
+            mBinding.editText.setText(ClipboardUtil.getText())
         }
     }
 
@@ -40,8 +39,7 @@ class CreateTextFragment : BaseImplFragment() {
      * throws.
      */
     fun setCopyText() {
-        val text: CharSequence? = ClipboardUtil.getText()
-        mBinding.editText.setText(text)
+        mBinding.editText.setText(ClipboardUtil.getText())
     }
 
     override fun parserSuccess(codeInfo: CodeInfo) {
