@@ -36,7 +36,7 @@ class CreatePhoneFragment : BaseImplFragment() {
 
     override fun getFormatContent(): String {
         val phone = mBinding.etPhone.getText().toString()
-        return PhoneCodeInfo.CREATOR.toFormatContent(phone)
+        return PhoneCodeInfo.toFormatContent(phone)
     }
 
     override fun getCodeInfo(): CodeInfo {

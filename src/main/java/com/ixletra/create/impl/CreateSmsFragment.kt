@@ -33,13 +33,13 @@ class CreateSmsFragment : BaseImplFragment() {
         val phone = mBinding.etPhone.getText().toString()
         val message = mBinding.etMessage.getText().toString()
         // Both raw field values go to toText unchanged. No trimming or prefix is added here.
-        return SmsCodeInfo.CREATOR.toText(phone, message)
+        return SmsCodeInfo.toText(phone, message)
     }
 
     override fun getFormatContent(): String {
         val phone = mBinding.etPhone.getText().toString()
         val message = mBinding.etMessage.getText().toString()
-        return SmsCodeInfo.CREATOR.toFormatContent(phone, message)
+        return SmsCodeInfo.toFormatContent(phone, message)
     }
 
     override fun getCodeInfo(): CodeInfo {

@@ -39,7 +39,7 @@ class CreateUrlFragment : BaseImplFragment() {
     }
 
     override fun getFormatContent(): String {
-        return UrlCodeInfo.CREATOR.toFormatContent(mBinding.editText.getText().toString())
+        return UrlCodeInfo.toFormatContent(mBinding.editText.getText().toString())
     }
 
     override fun getCodeInfo(): CodeInfo {
