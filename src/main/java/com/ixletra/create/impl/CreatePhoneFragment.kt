@@ -17,7 +17,7 @@ class CreatePhoneFragment : BaseImplFragment() {
         savedInstanceState: Bundle?
     ): View? {
         mBinding = FragmentPhoneInputBinding.inflate(inflater, container, false)
-        return mBinding.getRoot()
+        return mBinding.root
     }
 
     override fun parserSuccess(codeInfo: CodeInfo) {
@@ -31,23 +31,23 @@ class CreatePhoneFragment : BaseImplFragment() {
 
     override fun getText(): String {
         // The raw input gets a "tel:" prefix, so "12345" becomes "tel:12345".
-        return "tel:" + mBinding.etPhone.getText().toString()
+        return "tel:" + mBinding.etPhone.text.toString()
     }
 
     override fun getFormatContent(): String {
-        val phone = mBinding.etPhone.getText().toString()
+        val phone = mBinding.etPhone.text.toString()
         return PhoneCodeInfo.toFormatContent(phone)
     }
 
     override fun getCodeInfo(): CodeInfo {
-        val phone = mBinding.etPhone.getText().toString()
+        val phone = mBinding.etPhone.text.toString()
         // The first argument is the prefixed text and the second is the bare number.
         return PhoneCodeInfo(getText(), phone)
     }
 
     override fun check(): Boolean {
         // Only emptiness is checked. Any non-empty input passes.
-        if (TextUtils.isEmpty(mBinding.etPhone.getText().toString())) {
+        if (TextUtils.isEmpty(mBinding.etPhone.text.toString())) {
             mBinding.tvCheck.visibility = View.VISIBLE
             return false
         }

@@ -17,7 +17,7 @@ class CreateSmsFragment : BaseImplFragment() {
         savedInstanceState: Bundle?
     ): View? {
         mBinding = FragmentSmsInputBinding.inflate(inflater, container, false)
-        return mBinding.getRoot()
+        return mBinding.root
     }
 
     override fun parserSuccess(codeInfo: CodeInfo) {
@@ -30,28 +30,28 @@ class CreateSmsFragment : BaseImplFragment() {
     }
 
     override fun getText(): String {
-        val phone = mBinding.etPhone.getText().toString()
-        val message = mBinding.etMessage.getText().toString()
+        val phone = mBinding.etPhone.text.toString()
+        val message = mBinding.etMessage.text.toString()
         // Both raw field values go to toText unchanged. No trimming or prefix is added here.
         return SmsCodeInfo.toText(phone, message)
     }
 
     override fun getFormatContent(): String {
-        val phone = mBinding.etPhone.getText().toString()
-        val message = mBinding.etMessage.getText().toString()
+        val phone = mBinding.etPhone.text.toString()
+        val message = mBinding.etMessage.text.toString()
         return SmsCodeInfo.toFormatContent(phone, message)
     }
 
     override fun getCodeInfo(): CodeInfo {
-        val phone = mBinding.etPhone.getText().toString()
-        val message = mBinding.etMessage.getText().toString()
+        val phone = mBinding.etPhone.text.toString()
+        val message = mBinding.etMessage.text.toString()
         // getText() rereads both fields, so the text matches phone and message as read here.
         return SmsCodeInfo(getText(), phone, message)
     }
 
     override fun check(): Boolean {
         // Only the phone is required. An empty message still passes and hides tvCheck.
-        if (TextUtils.isEmpty(mBinding.etPhone.getText().toString())) {
+        if (TextUtils.isEmpty(mBinding.etPhone.text.toString())) {
             mBinding.tvCheck.visibility = View.VISIBLE
             return false
         }

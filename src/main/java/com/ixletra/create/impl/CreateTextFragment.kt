@@ -24,7 +24,7 @@ class CreateTextFragment : BaseImplFragment() {
         savedInstanceState: Bundle?
     ): View? {
         mBinding = FragmentTextInputBinding.inflate(inflater, container, false)
-        return mBinding.getRoot()
+        return mBinding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -51,23 +51,23 @@ class CreateTextFragment : BaseImplFragment() {
     }
 
     override fun getText(): String {
-        return mBinding.editText.getText().toString()
+        return mBinding.editText.text.toString()
     }
 
     /**
      * For plain text, the format content and getText() are the same raw string.
      */
     override fun getFormatContent(): String {
-        return mBinding.editText.getText().toString()
+        return mBinding.editText.text.toString()
     }
 
     override fun getCodeInfo(): CodeInfo {
-        val text = mBinding.editText.getText().toString()
+        val text = mBinding.editText.text.toString()
         return TextCodeInfo(BarcodeSchema.TEXT, text)
     }
 
     override fun check(): Boolean {
-        if (TextUtils.isEmpty(mBinding.editText.getText().toString())) {
+        if (TextUtils.isEmpty(mBinding.editText.text.toString())) {
             mBinding.tvCheck.visibility = View.VISIBLE
             return false
         }

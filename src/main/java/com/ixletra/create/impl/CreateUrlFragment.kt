@@ -17,7 +17,7 @@ class CreateUrlFragment : BaseImplFragment() {
         savedInstanceState: Bundle?
     ): View? {
         mBinding = FragmentUrlInputBinding.inflate(inflater, container, false)
-        return mBinding.getRoot()
+        return mBinding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -35,22 +35,22 @@ class CreateUrlFragment : BaseImplFragment() {
     override fun getText(): String {
         // Unlike getFormatContent(), this returns the input without passing it through
         // toFormatContent.
-        return mBinding.editText.getText().toString()
+        return mBinding.editText.text.toString()
     }
 
     override fun getFormatContent(): String {
-        return UrlCodeInfo.toFormatContent(mBinding.editText.getText().toString())
+        return UrlCodeInfo.toFormatContent(mBinding.editText.text.toString())
     }
 
     override fun getCodeInfo(): CodeInfo {
-        val url: String = mBinding.editText.getText().toString()
+        val url: String = mBinding.editText.text.toString()
         // The same raw string is passed as both constructor arguments.
         return UrlCodeInfo(url, url)
     }
 
     override fun check(): Boolean {
         // Only emptiness is checked, so input that is not a URL still passes.
-        if (TextUtils.isEmpty(mBinding.editText.getText().toString())) {
+        if (TextUtils.isEmpty(mBinding.editText.text.toString())) {
             mBinding.tvCheck.visibility = View.VISIBLE
             return false
         }
