@@ -109,9 +109,8 @@ class HistoryFragment: BaseFragment() {
             override fun getSwipeDirs(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
                 val position = viewHolder.adapterPosition
                 val itemViewType = mAdapter.getItemViewType(position)
-                // Items of view type 1 or 3 return no swipe direction, so they cannot be swiped
-                // away.
-                if (itemViewType == 1 || itemViewType == 3) {
+                // Title and ad rows return no swipe direction, so they cannot be swiped away.
+                if (itemViewType == HistoryAdapter.TITLE_VIEW_TYPE || itemViewType == HistoryAdapter.AD_VIEW_TYPE) {
                     return 0
                 }
                 return super.getSwipeDirs(recyclerView, viewHolder)
