@@ -2,6 +2,7 @@ package com.ixletra.utils
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Rect
 import com.google.zxing.BarcodeFormat
@@ -65,8 +66,8 @@ class ImageUtil {
                     hintMap[EncodeHintType.MARGIN] = 0
                 }
                 val matrix = encoder.encode(content, type, width, height, hintMap)
-                // In ARGB, -0x1000000 is opaque black (0xFF000000) and -0x1 is opaque white.
-                val bitmap = createBitmap(matrix, -0x1000000, -0x1)
+                // Dark modules are drawn opaque black on opaque white.
+                val bitmap = createBitmap(matrix, Color.BLACK, Color.WHITE)
                 return if (logo != null && type == BarcodeFormat.QR_CODE) {
                     addLogoToQRCode(bitmap, logo)
                 } else bitmap
@@ -102,7 +103,7 @@ class ImageUtil {
             val size = 21.0
             val daggerSize = 7.5
             val paint = Paint().apply {
-                color = android.graphics.Color.WHITE
+                color = Color.WHITE
                 style = Paint.Style.FILL
             }
             // White square in the middle of the code that holds the logo
