@@ -10,7 +10,7 @@ internal suspend fun HistoryFragment.updateFavorite(history: BarcodeHistory) {
         // If the write throws, the error is only printed. The adapter still gets the flipped flag.
         history.isFavorite = !history.isFavorite
         QRDatabase.get().updateScannerInfo(history)
-    } catch (e: java.lang.Exception) {
+    } catch (e: Exception) {
         e.printStackTrace()
     }
     withContext(Dispatchers.Main) {
