@@ -129,8 +129,8 @@ class ImageUtil {
             val logoLeft = rect.left + padding
             val logoTop = rect.top + padding
             // Filtering is off, so scaling uses nearest-neighbour sampling and keeps edges hard.
-            val logoRect = Bitmap.createScaledBitmap(logo, logoWidth, logoWidth, false)
-            canvas.drawBitmap(logoRect, logoLeft.toFloat(), logoTop.toFloat(), null)
+            val scaledLogo = Bitmap.createScaledBitmap(logo, logoWidth, logoWidth, false)
+            canvas.drawBitmap(scaledLogo, logoLeft.toFloat(), logoTop.toFloat(), null)
             return result
         }
     }
