@@ -16,8 +16,8 @@ internal fun HistoryFragment.refreshList(sortedDataMap: MutableMap<String, Mutab
     } else {
         View.GONE
     }
-    // The add function is offered only when there is no search text, schema or favorite filter.
-    val showAddFuc =
+    // The ad row is offered only when there is no search text, schema or favorite filter.
+    val showAdView =
         TextUtils.isEmpty(mSearchContent) && mBarcodeSchema == null && isFavorite == null
-    mAdapter.refreshData(sortedDataMap, showAddFuc)
+    mAdapter.refreshData(sortedDataMap, showAdView)
 }
