@@ -71,11 +71,11 @@ class CalenderCodeInfo(content: String,
             val targetFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 
             // 解析输入字符串
-            val parsedStartDate = originalFormat.parse(date)
-            if (parsedStartDate != null) {
+            val parsedDate = originalFormat.parse(date)
+            if (parsedDate != null) {
                 // 格式化为目标字符串
-                val startDateFormatted = targetFormat.format(parsedStartDate)
-                return startDateFormatted
+                val formattedDate = targetFormat.format(parsedDate)
+                return formattedDate
             }
             return ""
         }
