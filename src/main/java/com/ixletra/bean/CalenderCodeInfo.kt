@@ -74,8 +74,7 @@ class CalenderCodeInfo(content: String,
             val parsedDate = originalFormat.parse(date)
             if (parsedDate != null) {
                 // 格式化为目标字符串
-                val formattedDate = targetFormat.format(parsedDate)
-                return formattedDate
+                return targetFormat.format(parsedDate)
             }
             return ""
         }
