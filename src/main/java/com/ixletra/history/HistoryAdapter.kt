@@ -90,10 +90,9 @@ class HistoryAdapter(private val callback: OnHistoryItemCallback) :
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         var realPosition = position
-        val hasAd = hasAd()
         // When the ad is shown it takes position 3 and every later row moves down by one. In the
         // example above, 3=ad, 4=B, 5=b1. getItemViewType must apply the same shift.
-        if (hasAd) {
+        if (hasAd()) {
             if (position == 3) {
                 // The ad row binds nothing here. Its content is attached later through
                 // showNativeAd.
@@ -131,8 +130,7 @@ class HistoryAdapter(private val callback: OnHistoryItemCallback) :
 
     override fun getItemViewType(position: Int): Int {
         var realPosition = position
-        val hasAd = hasAd()
-        if (hasAd) {
+        if (hasAd()) {
             if (position == 3) {
                 return AD_VIEW_TYPE
             } else if (position > 3) {
