@@ -72,6 +72,6 @@ class PhoneCodeInfo(content: String, val phone: String) : CodeInfo(BarcodeSchema
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         super.writeToParcel(parcel, flags)
-        parcel.writeString(this.phone)
+        parcel.writeString(phone)
     }
 }

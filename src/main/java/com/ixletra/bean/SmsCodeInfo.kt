@@ -79,14 +79,14 @@ class SmsCodeInfo(content:String,val phone:String,val message:String): CodeInfo(
 
     override fun toFormatContent(): String {
         return toFormatContent(
-            this.phone,
-            this.message
+            phone,
+            message
         )
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         super.writeToParcel(parcel, flags)
-        parcel.writeString(this.phone)
-        parcel.writeString(this.message)
+        parcel.writeString(phone)
+        parcel.writeString(message)
     }
 }
