@@ -399,8 +399,6 @@ class HistoryAdapter(private val callback: OnHistoryItemCallback) :
                         mBinding.ivType.setImageResource(R.drawable.icon_barcode)
                     }
                 }
-
-                else -> {}
             }
             // A non-empty name overrides the schema label set above. That is why this runs after
             // the when.
