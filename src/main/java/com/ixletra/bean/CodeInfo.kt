@@ -81,7 +81,7 @@ abstract class CodeInfo(val schema: BarcodeSchema, val content: String) : Parcel
                 return UrlCodeInfo(content, urlBarcode.url ?: "")
             }
             // 联系人
-            ContactCodeInfo.CREATOR.parser(content)?.also { return it }
+            ContactCodeInfo.parser(content)?.also { return it }
             // email
             val emailBarcode = barcode.email
             if (emailBarcode != null) {
@@ -119,7 +119,7 @@ abstract class CodeInfo(val schema: BarcodeSchema, val content: String) : Parcel
             }
             // Text-based SMS parse, used only when ML Kit reported no sms field. It still runs
             // before the wifi and calendar checks.
-            SmsCodeInfo.CREATOR.parser(content)?.also { return it }
+            SmsCodeInfo.parser(content)?.also { return it }
             // wifi
             val wifiBarcode = barcode.wifi
             if (wifiBarcode != null) {
@@ -137,10 +137,10 @@ abstract class CodeInfo(val schema: BarcodeSchema, val content: String) : Parcel
                     content,
                     calenderBarcode.summary ?: "",
                     calenderBarcode.start?.rawValue?.let {
-                        CalenderCodeInfo.CREATOR.formatDateTime(it)
+                        CalenderCodeInfo.formatDateTime(it)
                     } ?: "",
                     calenderBarcode.end?.rawValue?.let {
-                        CalenderCodeInfo.CREATOR.formatDateTime(it)
+                        CalenderCodeInfo.formatDateTime(it)
                     } ?: "",
                     calenderBarcode.location ?: "",
                     calenderBarcode.description ?: ""
@@ -177,49 +177,49 @@ abstract class CodeInfo(val schema: BarcodeSchema, val content: String) : Parcel
             // or the schema has no dedicated type, the result is a TextCodeInfo carrying the given
             // schema and the raw content.
             if (schema == BarcodeSchema.CALENDER) {
-                val code = CalenderCodeInfo.CREATOR.fromContent(content, formatContent)
+                val code = CalenderCodeInfo.fromContent(content, formatContent)
                 if (null != code) {
                     return code
                 }
             }
             if (schema == BarcodeSchema.CONTACT) {
-                val code = ContactCodeInfo.CREATOR.fromContent(content, formatContent)
+                val code = ContactCodeInfo.fromContent(content, formatContent)
                 if (null != code) {
                     return code
                 }
             }
             if (schema == BarcodeSchema.EMAIL) {
-                val code = EmailCodeInfo.CREATOR.fromContent(content, formatContent)
+                val code = EmailCodeInfo.fromContent(content, formatContent)
                 if (null != code) {
                     return code
                 }
             }
             if (schema == BarcodeSchema.GEO) {
-                val code = GeoCodeInfo.CREATOR.fromContent(content, formatContent)
+                val code = GeoCodeInfo.fromContent(content, formatContent)
                 if (null != code) {
                     return code
                 }
             }
             if (schema == BarcodeSchema.PHONE) {
-                val code = PhoneCodeInfo.CREATOR.fromContent(content, formatContent)
+                val code = PhoneCodeInfo.fromContent(content, formatContent)
                 if (null != code) {
                     return code
                 }
             }
             if (schema == BarcodeSchema.SMS) {
-                val code = SmsCodeInfo.CREATOR.fromContent(content, formatContent)
+                val code = SmsCodeInfo.fromContent(content, formatContent)
                 if (null != code) {
                     return code
                 }
             }
             if (schema == BarcodeSchema.URL) {
-                val code = UrlCodeInfo.CREATOR.fromContent(content, formatContent)
+                val code = UrlCodeInfo.fromContent(content, formatContent)
                 if (null != code) {
                     return code
                 }
             }
             if (schema == BarcodeSchema.WIFI) {
-                val code = WifiCodeInfo.CREATOR.fromContent(content, formatContent)
+                val code = WifiCodeInfo.fromContent(content, formatContent)
                 if (null != code) {
                     return code
                 }
@@ -234,29 +234,29 @@ abstract class CodeInfo(val schema: BarcodeSchema, val content: String) : Parcel
         @Throws(JSONException::class)
         fun parseToJson(text: String, schema: BarcodeSchema): String {
             if (schema == BarcodeSchema.CALENDER) {
-                return CalenderCodeInfo.CREATOR.parseToJson(text);
+                return CalenderCodeInfo.parseToJson(text);
             }
             if (schema == BarcodeSchema.CONTACT) {
-                return ContactCodeInfo.CREATOR.parseToJson(text)
+                return ContactCodeInfo.parseToJson(text)
             }
             if (schema == BarcodeSchema.EMAIL) {
-                return EmailCodeInfo.CREATOR.parseToJson(text)
+                return EmailCodeInfo.parseToJson(text)
             }
             if (schema == BarcodeSchema.GEO) {
-                return GeoCodeInfo.CREATOR.parseToJson(text)
+                return GeoCodeInfo.parseToJson(text)
             }
             if (schema == BarcodeSchema.PHONE) {
-                return PhoneCodeInfo.CREATOR.parserToJson(text)
+                return PhoneCodeInfo.parserToJson(text)
             }
             if (schema == BarcodeSchema.SMS) {
-                return SmsCodeInfo.CREATOR.parserToJson(text)
+                return SmsCodeInfo.parserToJson(text)
             }
             if (schema == BarcodeSchema.URL) {
                 // URL text goes through toFormatContent, not a JSON parser.
-                return UrlCodeInfo.CREATOR.toFormatContent(text)
+                return UrlCodeInfo.toFormatContent(text)
             }
             if (schema == BarcodeSchema.WIFI) {
-                return WifiCodeInfo.CREATOR.parseToJson(text)
+                return WifiCodeInfo.parseToJson(text)
             }
             // Schemas without a dedicated type are returned unchanged.
             return text

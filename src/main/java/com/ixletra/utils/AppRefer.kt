@@ -27,7 +27,7 @@ object AppRefer {
             override fun onInstallReferrerSetupFinished(responseCode: Int) {
                 // Stops the fallback timer so it cannot notify a second time after this result.
                 cancelTimer()
-                // 0 is InstallReferrerResponse.OK; any other code leaves the value at "unattr".
+                // Any code other than OK leaves the value at "unattr".
                 if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
                     try {
                         val referUrl = mReferrerClient.installReferrer.installReferrer
