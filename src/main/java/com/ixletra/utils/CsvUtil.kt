@@ -41,11 +41,11 @@ class CsvUtil {
                                 // 确保CSV行包含至少6个字段
                                 if (it.size >= 6) try {
                                     val name = it[0]
+                                    val timezone = it[2]
                                     val date =
-                                        SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone(it[2]) }.parse(
+                                        SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone(timezone) }.parse(
                                             it[1]
                                         )?.time ?: 0L
-                                    val timezone = it[2]
                                     val schema = it[3]
                                     val text = it[4]
                                     val isFavorite = it[5] == "1"
